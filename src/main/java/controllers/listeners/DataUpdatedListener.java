@@ -1,0 +1,5 @@
+package controllers.listeners;
+
+public interface DataUpdatedListener {
+  void dataUpdatedEventOccurred();
+}

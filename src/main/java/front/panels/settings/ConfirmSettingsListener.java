@@ -1,0 +1,7 @@
+package front.panels.settings;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface ConfirmSettingsListener {
+}

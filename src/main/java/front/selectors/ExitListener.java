@@ -1,0 +1,5 @@
+package front.selectors;
+
+public interface ExitListener {
+	void exitEventOccurred();
+} // End interface.

@@ -1,0 +1,5 @@
+package util.misc;
+
+public class DatabaseMigrator {
+
+}

@@ -250,7 +250,7 @@ public class Job extends GrassWorksObject {
 		    ScheduleSelector scheduleSelector = new ScheduleSelector(auto, date, type, numOccur, daysBetweenJobs, instance, prepaid);
 		    // The listener writes only to the button. The job's own aspects change only when
 		    // setAspectDataFromJComponents reads the button back.
-		    scheduleSelector.setScheduleListener((boolean autoScheduled, SimpleDate scheduledDate, Enums.STRING scheduleType,
+		    scheduleSelector.setScheduleListener((boolean autoScheduled, SimpleDate scheduledDate, String scheduleType,
 						 int numOccurrences, int daysBetween, String newPrepaid) -> {
 			scheduleBtn.setAutoScheduled(autoScheduled);
 			scheduleBtn.setScheduledDate(scheduledDate);
@@ -402,7 +402,7 @@ public class Job extends GrassWorksObject {
 	float taxRate;
 	switch (parentJobSite.getState()){
 	    case "MN": taxRate = .0688F; break;
-	    case "HW": taxRate = .04F; break;
+	    case "HI": taxRate = .04F; break;
 	    case "NM": taxRate = .0513F; break;
 	    case "SD": taxRate = .045F; break;
 	    case "NE": taxRate = .055F; break;

@@ -176,7 +176,7 @@ public class CustomJComponents {
         groups.add(Enums.STRING.NO_GROUP.toString());
         for (JobType jobType : JobTypesController.getJobTypes()) {
             String group = jobType.getGroup();
-            if (group != null && !groups.contains(group)) {
+            if (group != null && !group.equals(Enums.SENTINEL.VALUE.toString()) && !groups.contains(group)) {
                 groups.add(group);
             }
         }

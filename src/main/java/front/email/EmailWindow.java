@@ -443,8 +443,9 @@ public class EmailWindow extends JFrame {
         props.put("mail.smtp.auth", "true");
         // Port 587 with STARTTLS upgrades the plain connection to TLS before authenticating.
         props.put("mail.smtp.starttls.enable", "true");
-        props.put("mail.smtp.host", "smtp.gmail.com"); // WARNING: this is hard-coded at the moment
-        props.put("mail.smtp.port", "587"); // WARNING: this is hard-coded at the moment
+        // The system properties grassworks.smtp.host and grassworks.smtp.port point it at another server.
+        props.put("mail.smtp.host", System.getProperty("grassworks.smtp.host", "smtp.gmail.com"));
+        props.put("mail.smtp.port", System.getProperty("grassworks.smtp.port", "587"));
 
         // create a new session object to initiate the email sending process
         Session session = Session.getInstance(props, new Authenticator() {

@@ -136,8 +136,9 @@ public class EarthSnapshot {
             // Encode the address
             String encodedAddress = URLEncoder.encode(address, StandardCharsets.UTF_8);
 
-            // Construct the URL
-            String apiUrl = "https://nominatim.openstreetmap.org/search?format=json&q=" + encodedAddress;
+            // Construct the URL; the system property grassworks.geocoding.url points it at another server
+            String apiUrl = System.getProperty("grassworks.geocoding.url", "https://nominatim.openstreetmap.org")
+                    + "/search?format=json&q=" + encodedAddress;
 
             // Create a connection
             URL url = new URL(apiUrl);

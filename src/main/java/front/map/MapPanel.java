@@ -55,8 +55,10 @@ public class MapPanel extends JPanel {
 	}
 
 	private void initializeMapViewer(ArrayList<GeoPosition> geoPositionsForMarkers) {
-		// Create a TileFactoryInfo for OpenStreetMap
-		TileFactoryInfo info = new OSMTileFactoryInfo();
+		// Create a TileFactoryInfo for OpenStreetMap; the system property grassworks.tiles.url
+		// points it at another tile server.
+		TileFactoryInfo info = new OSMTileFactoryInfo("OpenStreetMap",
+				System.getProperty("grassworks.tiles.url", "http://tile.openstreetmap.org"));
 		DefaultTileFactory tileFactory = new DefaultTileFactory(info);
 		MapViewer.setTileFactory(tileFactory);
 

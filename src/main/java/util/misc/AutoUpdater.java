@@ -18,6 +18,9 @@ import util.custom.PopUps;
 
 public class AutoUpdater {
 
+	//The system property grassworks.updates.url points the updater at another server laid out the same way
+	private static final String UPDATES_URL = System.getProperty("grassworks.updates.url", "https://raw.githubusercontent.com");
+
 	public static void main(String[] args){
 		checkForUpdate();
 	}
@@ -68,7 +71,7 @@ public class AutoUpdater {
 
 	//Copy the Version.txt file on GitHub over the local version file
 	private static void getPatchNotesFromGitHub(String owner, String repo) throws IOException {
-		String url = "https://raw.githubusercontent.com/" + owner + "/" + repo + "/main/Version.txt";
+		String url = UPDATES_URL + "/" + owner + "/" + repo + "/main/Version.txt";
 		InputStream in = new URL(url).openStream();
 		Path out = SettingsController.VERSION_LOCATION;
 		Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
@@ -76,7 +79,7 @@ public class AutoUpdater {
 
 	//Get the latest version from the first line of the Version.txt file on GitHub
 	private static String getLatestVersionFromGitHub(String owner, String repo) throws IOException {
-		String url = "https://raw.githubusercontent.com/" + owner + "/" + repo + "/main/Version.txt";
+		String url = UPDATES_URL + "/" + owner + "/" + repo + "/main/Version.txt";
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setRequestMethod("GET");
 		connection.connect();
@@ -94,7 +97,7 @@ public class AutoUpdater {
 
 	//Download the latest .jar file from GitHub and replace the existing one.
 	private static void downloadUpdatedJarFromGitHub(String owner, String repo) throws IOException {
-		String url = "https://raw.githubusercontent.com/" + owner + "/" + repo + "/main/ProjectGrassWorks.jar";
+		String url = UPDATES_URL + "/" + owner + "/" + repo + "/main/ProjectGrassWorks.jar";
 		InputStream inputStream = new URL(url).openStream();
 		Path outputPath = SettingsController.JAR_LOCATION;
 		Files.copy(inputStream, outputPath, StandardCopyOption.REPLACE_EXISTING);

@@ -123,7 +123,9 @@ public class UsersController extends UserData {
    * @param userToDelete delete this user
    * @return user was deleted from database if it was online*/
   public static boolean deleteUser(User userToDelete) {
-    return deleteObjectInDatabase(userToDelete, Enums.GRASSWORKS_TYPE.USER, true);
+    boolean deleted = deleteObjectInDatabase(userToDelete, Enums.GRASSWORKS_TYPE.USER, true);
+    if (deleted) getAllUsers().remove(userToDelete);
+    return deleted;
   }
   //endregion
 

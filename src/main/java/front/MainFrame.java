@@ -619,6 +619,8 @@ public class MainFrame extends JFrame {
         // This table lists only the overdue unpaid jobs from the controller, not every job.
         GrassWorksTableModel unpaidJobsModel = new GrassWorksTableModel( JobsController.getOverdueUnpaidJobs(), GRASSWORKS_TYPE.JOB );
         UnpaidJobsTable.setTableModel(unpaidJobsModel);
+        // The search bar searches the table shown here, not the hidden jobs table.
+        JobsSearchbar.setSearchListener( (String searchedText, String searchedAspect ) -> UnpaidJobsTable.searchFor( searchedText, searchedAspect) );
 
         //detect double clicks to open job
         AtomicLong lastSelectTime = new AtomicLong(System.currentTimeMillis());

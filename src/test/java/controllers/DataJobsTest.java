@@ -18,6 +18,7 @@ import support.TestDatabase;
 import util.misc.Enums;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -182,5 +183,18 @@ class DataJobsTest extends DatabaseTest {
         TestDatabase.reload();
         assertNull(UsersController.getUserFromUsername("sam"));
         assertNotNull(UsersController.getUserFromUsername("admin"));
+    }
+
+    @Test
+    void deletedUserCannotLogIn() {
+        User user = new User();
+        user.setUsername("sam");
+        user.setPassword(UsersController.generateHash("secret"));
+        user.setAspectDataFromJComponents(true);
+        UsersController.addUser(user, false);
+
+        assertTrue(UsersController.deleteUser(user));
+        assertFalse(UsersController.attemptLogin("sam", "secret"));
+        assertFalse(UsersController.getAllUsernames().contains("sam"));
     }
 }

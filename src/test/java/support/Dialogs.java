@@ -80,17 +80,25 @@ public final class Dialogs {
 
     private static void answerShowingDialogs() {
         for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog dialog && dialog.isShowing()) {
-                JOptionPane optionPane = findOptionPane(dialog);
-                if (optionPane != null && Answered.put(optionPane, true) == null) {
-                    Seen.add(dialog.getTitle() + ": " + optionPane.getMessage());
-                    Object answer = Answers.isEmpty() ? (Object) JOptionPane.OK_OPTION : Answers.poll();
-                    if (answer instanceof String text) {
-                        optionPane.setInputValue(text);
-                        answer = JOptionPane.OK_OPTION;
-                    }
-                    optionPane.setValue(answer);
+            JOptionPane optionPane = window instanceof JDialog dialog && dialog.isShowing() ? findOptionPane(dialog) : null;
+            if (optionPane == null) {
+                continue;
+            }
+            // A pane is answered on the scan after the one that first found it: a dialog shown off
+            // the Swing thread enters its modal loop just after it becomes visible, and hiding it
+            // before then would leave that loop waiting.
+            Boolean answered = Answered.get(optionPane);
+            if (answered == null) {
+                Answered.put(optionPane, false);
+            } else if (!answered) {
+                Answered.put(optionPane, true);
+                Seen.add(((JDialog) window).getTitle() + ": " + optionPane.getMessage());
+                Object answer = Answers.isEmpty() ? (Object) JOptionPane.OK_OPTION : Answers.poll();
+                if (answer instanceof String text) {
+                    optionPane.setInputValue(text);
+                    answer = JOptionPane.OK_OPTION;
                 }
+                optionPane.setValue(answer);
             }
         }
     }

@@ -111,6 +111,13 @@ public final class Fixtures {
         return job;
     }
 
+    /** Picks the user on the job's form, not yet saved. */
+    public static Job assign(Job job, String username) {
+        fill(job, Enums.STRING.ASSIGNED_TO.toKey(), username);
+        job.setAspectDataFromJComponents(false);
+        return job;
+    }
+
     public static Job job(JobSite jobSite, JobType jobType, boolean autoScheduled, long scheduledTime) {
         Job job = newJob(jobSite, jobType, autoScheduled, scheduledTime, Enums.STRING.SINGLE_OCCURRENCE, 1);
         JobsController.addJob(job, false);

@@ -147,14 +147,15 @@ public class Settings extends GrassWorksObject {
 
     /**
      * Returns true in every case. It first copies every field's raw string; the typed setters
-     * below then overwrite those values. The four invoice-only fields left out below keep that raw
-     * string.
+     * below then overwrite those values. The invoice-only text fields left out below keep that raw
+     * string, and the mowing recommendation is read back as a boolean.
      */
     @Override
     public boolean setAspectDataFromJComponents(boolean isNewGrassWorksObject) {
         for (Aspect<?> aspect : Aspects) {
             aspect.setData(aspect.getStringFromJComponent());
         }
+        MowingRecommend.setData(((JCheckBox) MowingRecommend.getDataComponent()).isSelected());
 
         // Combo boxes give display names, which are turned back into enum constants here.
         Language.setData(Enums.LANGUAGE.getLanguageFromName(Language.getStringFromJComponent()));

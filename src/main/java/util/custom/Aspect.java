@@ -690,6 +690,10 @@ public class Aspect<Data> {
         } else if (Data instanceof Enums.TEMPERATURE_UNIT) {
             String temperatureSystemString = json.getString(Key);
             setData(Enums.TEMPERATURE_UNIT.getTemperatureUnitFromName(temperatureSystemString));
+        } else if (Data instanceof Enums.LANGUAGE) {
+            setData(Enums.LANGUAGE.getLanguageFromName(json.getString(Key)));
+        } else if (Data instanceof Enums.DATE_SYSTEM) {
+            setData(Enums.DATE_SYSTEM.getDateSystemFromName(json.getString(Key)));
         }
     }
 

@@ -80,9 +80,7 @@ class MapStubTest extends DatabaseTest {
         JobType mowing = Fixtures.jobType("Mowing", 0);
         for (JobType jobType : List.of(mowing, Fixtures.jobType("Weeding", 0))) {
             Job job = Fixtures.newJob(site, jobType, false, System.currentTimeMillis(), Enums.STRING.SINGLE_OCCURRENCE, 1);
-            fill(job, Enums.STRING.ASSIGNED_TO.toKey(), "admin");
-            job.setAspectDataFromJComponents(false);
-            JobsController.addJob(job, false);
+            JobsController.addJob(Fixtures.assign(job, "admin"), false);
         }
         Fixtures.job(site, Fixtures.jobType("Edging", 0), false, System.currentTimeMillis() + 2 * Fixtures.DAY);
 

@@ -15,16 +15,10 @@ import controllers.JobsController;
 
 import java.awt.image.BufferedImage;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JSpinner;
-import javax.swing.text.JTextComponent;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
 import util.custom.date.SimpleDate;
-import util.custom.swing_components.DateSpinner;
 import util.custom.swing_components.ImageButton;
 import util.custom.swing_components.ScheduleButton;
 import util.misc.Enums;
@@ -41,20 +35,7 @@ public final class Fixtures {
 
     /** Puts a value into the component of the aspect with that key. */
     public static void fill(GrassWorksObject object, String key, Object value) {
-        JComponent component = object.getAspectFromKey(key).getDataComponent();
-        if (component instanceof DateSpinner dateSpinner) {
-            dateSpinner.setDate(new java.util.Date((Long) value));
-        } else if (component instanceof JSpinner spinner) {
-            spinner.setValue(value);
-        } else if (component instanceof JComboBox<?> comboBox) {
-            comboBox.setSelectedItem(value);
-        } else if (component instanceof JTextComponent textComponent) {
-            textComponent.setText(String.valueOf(value));
-        } else if (component instanceof AbstractButton button && value instanceof Boolean selected) {
-            button.setSelected(selected);
-        } else if (component instanceof AbstractButton button) {
-            button.setText(String.valueOf(value));
-        }
+        Ui.set(object.getAspectFromKey(key).getDataComponent(), value);
     }
 
     public static Account account(String name, String email) {

@@ -89,6 +89,14 @@ public final class TestDatabase {
         reload();
     }
 
+    /** The first column of the first row of a query, read straight from the database. */
+    public static String value(String query) throws SQLException {
+        try (Statement statement = Database.Connection.createStatement();
+             java.sql.ResultSet results = statement.executeQuery(query)) {
+            return results.next() ? results.getString(1) : null;
+        }
+    }
+
     public static void reload() {
         SettingsController.clearSettings();
         UsersController.clearUsers();

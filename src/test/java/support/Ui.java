@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -15,12 +16,17 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
+import util.custom.swing_components.DateSpinner;
 import util.database.Database;
 
 /**
@@ -114,6 +120,40 @@ public final class Ui {
         for (Component child : children) {
             collect(child, type, test, found);
         }
+    }
+
+    /** Puts a value into a form component as a user would. */
+    public static void set(JComponent component, Object value) {
+        if (component instanceof DateSpinner dateSpinner) {
+            dateSpinner.setDate(new java.util.Date((Long) value));
+        } else if (component instanceof JSpinner spinner) {
+            spinner.setValue(value);
+        } else if (component instanceof JComboBox<?> comboBox) {
+            comboBox.setSelectedItem(value);
+        } else if (component instanceof JTextComponent textComponent) {
+            textComponent.setText(String.valueOf(value));
+        } else if (component instanceof AbstractButton button && value instanceof Boolean selected) {
+            button.setSelected(selected);
+        } else if (component instanceof AbstractButton button) {
+            button.setText(String.valueOf(value));
+        }
+    }
+
+    /** The form component laid out beside the label with that text. */
+    public static JComponent field(Container root, String labelText) {
+        for (JLabel label : all(root, JLabel.class, found -> labelText.equals(found.getText()) && found.isShowing())) {
+            Container row = label.getParent();
+            if (row.getLayout() instanceof GridBagLayout layout) {
+                int gridy = layout.getConstraints(label).gridy;
+                for (Component component : row.getComponents()) {
+                    if (component != label && component instanceof JComponent field && layout.getConstraints(component).gridy == gridy
+                            && layout.getConstraints(component).gridx == layout.getConstraints(label).gridx + 1) {
+                        return field;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("No field labelled \"" + labelText + "\"");
     }
 
     public static <T extends Component> T find(Container root, Class<T> type) {

@@ -1,0 +1,148 @@
+package front;
+
+import front.table.GrassWorksTable;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import support.DatabaseTest;
+import support.Dialogs;
+import support.Fixtures;
+import support.TestDatabase;
+import support.Ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * Adding, editing and deleting through the program's add and edit screens.
+ */
+class ScreensTest extends DatabaseTest {
+
+    private MainFrame Frame;
+
+    @BeforeEach
+    void logIn() throws Exception {
+        Frame = Ui.start();
+        Ui.login(Frame, "admin", "grassworks");
+    }
+
+    @AfterEach
+    void closeProgram() {
+        Ui.closeAll();
+    }
+
+    private void fill(Object... labelsAndValues) {
+        Ui.onEdt(() -> {
+            for (int i = 0; i < labelsAndValues.length; i += 2) {
+                Ui.set(Ui.field(Frame, (String) labelsAndValues[i]), labelsAndValues[i + 1]);
+            }
+        });
+    }
+
+    private void click(String buttonText) {
+        Ui.onEdt(() -> Ui.button(Frame, buttonText).doClick());
+    }
+
+    private int rows() {
+        return Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable().getRowCount());
+    }
+
+    @Test
+    void accountAddEditDelete() throws Exception {
+        Ui.menu(Frame, "Accounts");
+        fill("Account Name", "Ann Lee", "First Name", "Ann", "Last Name", "Lee", "Email", "ann@example.com");
+        Dialogs.answer(JOptionPane.OK_OPTION, JOptionPane.NO_OPTION);
+        click("Add Account");
+        Dialogs.await("Would you like");
+        Ui.menu(Frame, "Accounts");
+        assertEquals(1, rows());
+
+        Ui.pressRow(Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable()), 0);
+        fill("Email", "ann@lee.example");
+        click("Confirm Changes");
+        assertEquals("ann@lee.example", TestDatabase.value("SELECT email FROM accounts"));
+
+        click("Delete Account");
+        Dialogs.await("Confirm Deletion");
+        assertEquals(0, rows());
+        assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM accounts"));
+    }
+
+    @Test
+    void jobTypeAddEditDelete() throws Exception {
+        Ui.menu(Frame, "Job-Types");
+        fill("Job Type Name", "Mowing", "Flat Charge", "25.00", "Respite Period", 7, "Order", 1,
+                "Description for Invoice", "Weekly mowing");
+        click("Add Job-Type");
+        assertEquals(1, rows());
+
+        Ui.pressRow(Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable()), 0);
+        fill("Respite Period", 10);
+        click("Confirm Changes");
+        assertEquals("10", TestDatabase.value("SELECT respitePeriod FROM jobtypes"));
+
+        click("Delete Job-Type");
+        assertEquals(0, rows());
+        assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM jobtypes"));
+    }
+
+    @Test
+    void jobSiteAddEditDelete() throws Exception {
+        Fixtures.account("Ann Lee", "ann@example.com");
+        Ui.menu(Frame, "Job-Sites");
+        fill("Account", "1: Ann Lee", "Area", 1200, "Address", "12 Elm St", "City", "Springfield", "State", "MN", "Zip", "55401",
+                "Latitude", "44.9", "Longitude", "-93.2");
+        Dialogs.answer(JOptionPane.OK_OPTION, JOptionPane.NO_OPTION);
+        click("Add Job-Site");
+        assertEquals("12 Elm St", TestDatabase.value("SELECT address FROM jobsites WHERE account = 1"));
+
+        fill("City", "Shelbyville");
+        click("Confirm Changes");
+        assertEquals("Shelbyville", TestDatabase.value("SELECT city FROM jobsites"));
+
+        click("Delete Job-Site");
+        assertEquals(0, rows());
+        assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM jobsites"));
+    }
+
+    @Test
+    void jobAddEditDelete() throws Exception {
+        Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN");
+        Fixtures.jobType("Mowing", 7);
+        Ui.menu(Frame, "Jobs");
+        fill("Job-Site", "1: 12 Elm St", "Job-Type", "Mowing", "Base Cost", "35.00");
+        click("Add Job");
+        assertEquals("35", TestDatabase.value("SELECT cost FROM jobs WHERE jobSite = 1"));
+        assertEquals(1, rows());
+
+        fill("Discount", 10);
+        click("Confirm Changes");
+        assertEquals("10", TestDatabase.value("SELECT discount FROM jobs"));
+
+        click("Delete Job");
+        assertEquals(0, rows());
+        assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM jobs"));
+    }
+
+    @Test
+    void attachmentAddEditDelete() throws Exception {
+        Fixtures.job(Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN"),
+                Fixtures.jobType("Mowing", 7), true, System.currentTimeMillis());
+        Ui.menu(Frame, "Attachment");
+        fill("Job", "1", "Description", "Check for May", "Amount", "35.00");
+        click("Add Attachment");
+        assertEquals("Check for May", TestDatabase.value("SELECT description FROM attachments WHERE job = 1"));
+        assertEquals(1, rows());
+
+        fill("Description", "Paid in full");
+        click("Confirm Changes");
+        assertEquals("Paid in full", TestDatabase.value("SELECT description FROM attachments"));
+
+        click("Delete Attachment");
+        assertEquals(0, rows());
+        assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM attachments"));
+    }
+}

@@ -141,7 +141,7 @@ public final class Ui {
 
     /** The form component laid out beside the label with that text. */
     public static JComponent field(Container root, String labelText) {
-        for (JLabel label : all(root, JLabel.class, found -> labelText.equals(found.getText()) && found.isShowing())) {
+        for (JLabel label : all(root, JLabel.class, found -> found.getText() != null && labelText.equals(found.getText().trim()) && found.isShowing())) {
             Container row = label.getParent();
             if (row.getLayout() instanceof GridBagLayout layout) {
                 int gridy = layout.getConstraints(label).gridy;
@@ -176,7 +176,7 @@ public final class Ui {
     public static void menu(Frame frame, String text) {
         onEdt(() -> {
             JMenuBar menuBar = ((javax.swing.JFrame) frame).getJMenuBar();
-            List<JMenuItem> items = all(menuBar, JMenuItem.class, item -> text.equals(item.getText()) && !(item instanceof JMenu));
+            List<JMenuItem> items = all(menuBar, JMenuItem.class, item -> text.equals(item.getText().trim()) && !(item instanceof JMenu));
             if (items.isEmpty()) {
                 throw new AssertionError("No menu item \"" + text + "\"");
             }

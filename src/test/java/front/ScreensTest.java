@@ -1,8 +1,15 @@
 package front;
 
+import front.search.Searchbar;
 import front.table.GrassWorksTable;
 
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -144,5 +151,25 @@ class ScreensTest extends DatabaseTest {
         click("Delete Attachment");
         assertEquals(0, rows());
         assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM attachments"));
+    }
+
+    @Test
+    void accountsTableSearchAndSort() throws Exception {
+        for (String name : List.of("Bob Ray", "Cal Fox", "Ann Lee")) {
+            Fixtures.account(name, "");
+        }
+        Ui.menu(Frame, "Accounts");
+        JTable table = Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable());
+        int nameColumn = table.getColumnModel().getColumnIndex("Account Name");
+
+        Ui.onEdt(() -> Ui.find(Ui.find(Frame, Searchbar.class), JTextField.class).setText("Cal"));
+        assertEquals(List.of("Cal Fox"), Ui.onEdt(() -> Arrays.stream(table.getSelectedRows())
+                .mapToObj(row -> String.valueOf(table.getValueAt(row, nameColumn))).toList()));
+
+        for (List<String> expected : List.of(List.of("Ann Lee", "Bob Ray", "Cal Fox"), List.of("Cal Fox", "Bob Ray", "Ann Lee"))) {
+            Ui.onEdt(() -> table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), 0, table.getTableHeader().getHeaderRect(nameColumn).x + 5, 5, 1, false, MouseEvent.BUTTON1)));
+            assertEquals(expected, Ui.onEdt(() -> List.of(0, 1, 2).stream().map(row -> String.valueOf(table.getValueAt(row, nameColumn))).toList()));
+        }
     }
 }

@@ -21,7 +21,6 @@ import support.Dialogs;
 import support.Fixtures;
 import support.KeptFiles;
 import support.Ui;
-import util.misc.Enums;
 import util.pdfs.invoice.InvoiceUnitTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;

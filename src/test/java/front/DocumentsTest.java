@@ -1,7 +1,12 @@
 package front;
 
+import back.account.Account;
+import back.jobs.Job;
 import back.jobsite.JobSite;
 import back.jobtype.JobType;
+
+import controllers.AccountsController;
+import controllers.JobsController;
 
 import front.table.GrassWorksTable;
 
@@ -20,7 +25,9 @@ import support.DatabaseTest;
 import support.Dialogs;
 import support.Fixtures;
 import support.KeptFiles;
+import support.TestDatabase;
 import support.Ui;
+import util.misc.Enums;
 import util.pdfs.invoice.InvoiceUnitTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -49,14 +56,12 @@ class DocumentsTest extends DatabaseTest {
         return frame;
     }
 
-    @Test
-    void invoiceForAJob() throws Exception {
-        JobSite site = Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN");
-        Fixtures.job(site, Fixtures.jobType("Mowing", 0), true, System.currentTimeMillis());
+    /** Assigns the first job to admin (the invoice names its technician), gives it the discount, and reads its invoice. */
+    private String invoiceOfFirstJob(int discount) throws Exception {
         MainFrame frame = openFirstRowOf("Jobs");
-        // The invoice names the technician, so the job is assigned first.
         Ui.onEdt(() -> {
             Ui.set(Ui.field(frame, "Assigned To"), "admin");
+            Ui.set(Ui.field(frame, "Discount"), discount);
             Ui.button(frame, "Confirm Changes").doClick();
         });
 
@@ -64,18 +69,44 @@ class DocumentsTest extends DatabaseTest {
             Dialogs.answer(JOptionPane.NO_OPTION);
             Ui.menu(frame, "Invoice");
             try (PDDocument invoice = Loader.loadPDF(new File("invoices/1_Ann_Lee.pdf"))) {
-                String text = text(invoice);
-                assertTrue(text.contains("Ann Lee"), text);
-                assertTrue(text.contains("Mowing"), text);
-                assertTrue(text.contains("35.00"), text);
+                return text(invoice);
             }
         }
     }
 
     @Test
+    void invoiceForAJob() throws Exception {
+        JobSite site = Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN");
+        Fixtures.job(site, Fixtures.jobType("Mowing", 0), true, System.currentTimeMillis());
+        String text = invoiceOfFirstJob(0);
+        assertTrue(text.contains("Ann Lee"), text);
+        assertTrue(text.contains("Mowing"), text);
+        assertTrue(text.contains("35.00"), text);
+    }
+
+    @Test
+    void invoiceForATaxExemptAccountHasNoTax() throws Exception {
+        Account account = Fixtures.account("Ann Lee", "ann@example.com");
+        Fixtures.fill(account, Enums.STRING.TAX_EXEMPT.toKey(), true);
+        account.setAspectDataFromJComponents(false);
+        AccountsController.editAccount(account, false);
+        Fixtures.job(Fixtures.jobSite(account, "12 Elm St", "MN"), Fixtures.jobType("Mowing", 0), true, System.currentTimeMillis());
+        // Read back from the database, as the program finds it after a restart.
+        TestDatabase.reload();
+        String text = invoiceOfFirstJob(10);
+        assertTrue(text.contains("Sales Tax: $0.00"), text);
+        assertTrue(text.contains("Total Amount Due\n$31.50"), text);
+    }
+
+    @Test
     void springLetterForOneJobSiteAndForAll() throws Exception {
         JobType mowing = Fixtures.jobType("Mowing", 0);
-        Fixtures.job(Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN"), mowing, true, System.currentTimeMillis());
+        // Ann's job has a 10% discount: its price, tax and total all start from $31.50.
+        Job discounted = Fixtures.newJob(Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN"),
+                mowing, true, System.currentTimeMillis(), Enums.STRING.SINGLE_OCCURRENCE, 1);
+        Fixtures.fill(discounted, Enums.STRING.DISCOUNT.toKey(), 10);
+        discounted.setAspectDataFromJComponents(false);
+        JobsController.addJob(discounted, false);
         Fixtures.job(Fixtures.jobSite(Fixtures.account("Bob Ray", "bob@example.com"), "7 Lake Rd", "MN"), mowing, true, System.currentTimeMillis());
         MainFrame frame = openFirstRowOf("Job-Sites");
 
@@ -83,7 +114,9 @@ class DocumentsTest extends DatabaseTest {
             Ui.menu(frame, "Spring Letter");
             try (PDDocument letter = Loader.loadPDF(new File("data/documents/1_Ann_Lee.pdf"))) {
                 assertEquals(1, letter.getNumberOfPages());
-                assertTrue(text(letter).contains("12 Elm St"));
+                String text = text(letter);
+                assertTrue(text.contains("12 Elm St"), text);
+                assertTrue(text.contains("Price\n$31.50") && text.contains("Tax\n$2.16") && text.contains("Total\n$33.66"), text);
             }
             Ui.menu(frame, "Mass Spring Letter");
             try (PDDocument letters = Loader.loadPDF(new File("data/documents/1_Ann_Lee.pdf"))) {

@@ -54,9 +54,11 @@ class UsersTest extends DatabaseTest {
         EditUserPanel panel = Ui.waitFor(() -> Ui.all(Frame, EditUserPanel.class, found -> true).stream().findFirst().orElse(null));
         Ui.onEdt(() -> {
             Ui.set(Ui.field(panel, "Work Load"), 6);
+            Ui.set(Ui.field(panel, "License #"), "LIC-77");
             Ui.button(panel, "Confirm Changes").doClick();
         });
         assertEquals("6", TestDatabase.value("SELECT workLoad FROM users WHERE username = 'sam'"));
+        assertEquals("LIC-77", TestDatabase.value("SELECT licenseNumber FROM users WHERE username = 'sam'"));
 
         Dialogs.answer(JOptionPane.YES_OPTION);
         Ui.onEdt(() -> Ui.button(Ui.find(Frame, EditUserPanel.class), "Delete User").doClick());

@@ -127,6 +127,10 @@ public class Account extends GrassWorksObject {
     	// Unboxes the stored Boolean, so a null value throws here.
     	return CallAhead.getData();
     }
+
+    public boolean isTaxExempt() {
+    	return TaxExempt.getData();
+    }
 	
 	public String getAccountName() {
 		return AccountName.getData();

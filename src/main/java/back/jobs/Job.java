@@ -397,7 +397,8 @@ public class Job extends GrassWorksObject {
      * zero rate. Example: 100 in TX returns 6.25.
      */
     public float getSalesTax(float total){
-	//returns the sales tax for a given balance
+	//returns the sales tax for a given balance, none for a tax-exempt account
+	if(Account.getData().isTaxExempt()) return 0;
 	back.jobsite.JobSite parentJobSite = JobSite.getData();
 	float taxRate;
 	switch (parentJobSite.getState()){

@@ -82,6 +82,7 @@ public class User extends GrassWorksObject {
         Authority.setData(Enums.AUTHORITY.fromString(Authority.getStringFromJComponent()));
         FavColor.setData(FavColor.getStringFromJComponent());
         FirstName.setData(FirstName.getStringFromJComponent());
+        LicenseNumber.setData(LicenseNumber.getStringFromJComponent());
         // The creation date is stamped only on first save, so later edits keep the original date.
         if (isNewUser) {
             DateCreated.setData(new SimpleDate());

@@ -263,9 +263,9 @@ public class SpringLetterGenerator extends PdfGenerator {
         writeText(priceString, fontSize, true, x, y);
         y -= spacingSize;
         for (Job job: unfinishedJobsAtJobSite) {
-            // Each cost is cut to cents before summing, so the printed column total equals the sum
-            // of the printed rows.
-            float jobCost = truncateToNearestHundredth(job.getCost());
+            // Each cost after the job's discount, as the invoice prints it, is cut to cents before
+            // summing, so the printed column total equals the sum of the printed rows.
+            float jobCost = truncateToNearestHundredth(job.getCostAfterDiscount());
             TotalCost += jobCost;
             String jobPrice = formatCostFloatToString(jobCost);
             writeText(jobPrice, fontSize, false, x, y);
@@ -297,7 +297,7 @@ public class SpringLetterGenerator extends PdfGenerator {
         y -= spacingSize;
         for (Job job: unfinishedJobsAtJobSite) {
             float tax = truncateToNearestHundredth(job.getTotalSalesTax());
-            float jobCost = truncateToNearestHundredth(job.getCost());
+            float jobCost = truncateToNearestHundredth(job.getCostAfterDiscount());
             float total = jobCost + tax;
             String jobPrice = formatCostFloatToString(total);
             writeText(jobPrice, fontSize, false, x, y);
@@ -333,10 +333,10 @@ public class SpringLetterGenerator extends PdfGenerator {
         writeTextCenterAligned(prePayPriceString, fontSize, true, x, tempY);
         tempY -= spacingSize;
         for (Job job: unfinishedJobsAtJobSite) {
-            // A 11 percent discount gives (100 - 11) / 100 = 0.89; e.g. a 100.00 job prepays at
-            // 89.00.
+            // A 11 percent discount gives (100 - 11) / 100 = 0.89; e.g. a job at 100.00 after its
+            // own discount prepays at 89.00.
             float discount = (100f - SettingsController.getPrePayDiscount()) / 100f;        //11% --> 0.89
-            float priceAfterDiscount = truncateToNearestHundredth(job.getCost() * discount);
+            float priceAfterDiscount = truncateToNearestHundredth(job.getCostAfterDiscount() * discount);
             totalPriceAfterDiscount += priceAfterDiscount;
             String prepayPrice = formatCostFloatToString(priceAfterDiscount);
             writeTextCenterAligned(prepayPrice, fontSize, false, x, tempY);
@@ -355,8 +355,8 @@ public class SpringLetterGenerator extends PdfGenerator {
         tempY -= spacingSize;
         for (Job job: unfinishedJobsAtJobSite) {
             float discount = (100f - SettingsController.getPrePayDiscount()) / 100f;
-            float priceAfterDiscount = truncateToNearestHundredth(job.getCost() * discount);
-            // Tax is taken on the discounted price, not the full cost, so prepay tax is lower too.
+            float priceAfterDiscount = truncateToNearestHundredth(job.getCostAfterDiscount() * discount);
+            // Tax is taken on the prepay price, so prepay tax is lower too.
             float tax = truncateToNearestHundredth(job.getSalesTax(priceAfterDiscount));
             totalTax += tax;
             String taxPrice = formatCostFloatToString(tax);
@@ -378,7 +378,7 @@ public class SpringLetterGenerator extends PdfGenerator {
             float discount = (100f - SettingsController.getPrePayDiscount()) / 100f;        //11% --> 0.89
             // The extra 0.001 nudges float sums such as 99.99999 up past the hundredth before
             // formatCostFloatToString cuts off digits, so the printed total does not lose a cent.
-            float priceAfterDiscount = truncateToNearestHundredth(job.getCost() * discount);
+            float priceAfterDiscount = truncateToNearestHundredth(job.getCostAfterDiscount() * discount);
             float tax = truncateToNearestHundredth(job.getSalesTax(priceAfterDiscount));
             float total = priceAfterDiscount + tax;
             String totalString = formatCostFloatToString(total);
@@ -391,7 +391,7 @@ public class SpringLetterGenerator extends PdfGenerator {
         String totalString = formatCostFloatToString(totalOfAllTheTotals);
         writeTextCenterAligned(totalString, fontSize, true, x, tempY);
 
-        // Savings compare the full price plus tax from generateServices with the prepay total cut
+        // Savings compare the price plus tax from generateServices with the prepay total cut
         // to cents, so generateServices must run first on the same page or TotalCost and TotalTax
         // are still zero.
         TotalSavings = TotalCost + TotalTax - truncateToNearestHundredth(totalOfAllTheTotals);

@@ -98,8 +98,9 @@ public class MassEmailWindow extends EmailWindow {
         String body = this.EmailBodyField.getText();
         int sent = 0, failures = 0, missing = 0;
         for (Account recipient : Recipients) {
-            String address = Enums.STRING.assureNonNull(recipient.getEmailAddress()).trim();
-            if (address.isEmpty() || address.equals(Enums.SENTINEL.VALUE.toString())) {
+            // getEmailAddress gives "" for a missing address.
+            String address = recipient.getEmailAddress().trim();
+            if (address.isEmpty()) {
                 missing++;
             } else if (sendEmail(recipient, address, subject, replaceCustomerName(body, recipient.getFirstName()), false)) {
                 sent++;

@@ -7,6 +7,7 @@ CREATE TABLE IF NOT EXISTS `accounts` (
     `accountName`    VARCHAR(255),
     `firstName`      VARCHAR(255),
     `lastName`       VARCHAR(255),
+    `notes`          TEXT,
     `phoneNumber`    VARCHAR(64),
     `callAhead`      TINYINT(1),
     `email`          VARCHAR(255),

@@ -26,7 +26,7 @@ public class AccountsController extends AccountData {
             try {
                 readAccountsFromDatabase();
             } catch (SQLException sqlException) {
-                sqlException.printStackTrace();
+                PopUps.error(sqlException.getMessage());
             }
         }
         if (UpdateListener != null) {
@@ -49,8 +49,8 @@ public class AccountsController extends AccountData {
             }
             return false;
         }
-        writeAccountsToJSON();
         getAccounts().add(accountToAdd);
+        writeAccountsToJSON();
         return true;
     }
 
@@ -75,8 +75,8 @@ public class AccountsController extends AccountData {
                 getAccounts().remove(accountToDelete);
             }
         } else {
-            writeAccountsToJSON();
             getAccounts().remove(accountToDelete);
+            writeAccountsToJSON();
         }
     }
 

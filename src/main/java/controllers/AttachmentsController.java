@@ -55,8 +55,8 @@ public class AttachmentsController extends AttachmentData {
             }
             return false;
         }
-        writeAttachmentsToJSON();
         getAttachments().add(newAttachment);
+        writeAttachmentsToJSON();
         return true;
     }
 
@@ -81,8 +81,8 @@ public class AttachmentsController extends AttachmentData {
                 getAttachments().remove(attachmentToDelete);
             }
         } else {
-            writeAttachmentsToJSON();
             getAttachments().remove(attachmentToDelete);
+            writeAttachmentsToJSON();
         }
     }
 

@@ -67,8 +67,8 @@ public class JobSitesController extends JobSiteData {
             }
             return false;
         }
-        writeJobSitesToJSON();
         getJobSites().add(newJobSite);
+        writeJobSitesToJSON();
         return true;
     }
 
@@ -92,8 +92,8 @@ public class JobSitesController extends JobSiteData {
                 getJobSites().remove(jobSiteToDelete);
             }
         } else {
-            writeJobSitesToJSON();
             getJobSites().remove(jobSiteToDelete);
+            writeJobSitesToJSON();
         }
     }
 

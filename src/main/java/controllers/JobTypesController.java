@@ -54,8 +54,8 @@ public class JobTypesController extends JobTypeData {
             }
             return false;
         }
-        writeJobTypesToJSON();
         getJobTypes().add(newJobType);
+        writeJobTypesToJSON();
         return true;
     }
 
@@ -85,8 +85,8 @@ public class JobTypesController extends JobTypeData {
                 getJobTypes().remove(jobTypeToDelete);
             }
         } else {
-            writeJobTypesToJSON();
             getJobTypes().remove(jobTypeToDelete);
+            writeJobTypesToJSON();
         }
     }
 

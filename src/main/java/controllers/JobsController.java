@@ -82,8 +82,8 @@ public class JobsController extends JobData {
             }
             return false;
         }
-        writeJobsToJSON();
         getJobs().add(newJob);
+        writeJobsToJSON();
         return true;
     }
 
@@ -139,8 +139,8 @@ public class JobsController extends JobData {
                 getJobs().remove(jobToDelete);
             }
         } else {
-            writeJobsToJSON();
             getJobs().remove(jobToDelete);
+            writeJobsToJSON();
         }
     }
 

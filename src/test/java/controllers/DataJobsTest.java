@@ -9,12 +9,15 @@ import back.users.User;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
 import support.DatabaseTest;
 import support.Fixtures;
+import support.KeptFiles;
 import support.TestDatabase;
+import util.database.Database;
 import util.misc.Enums;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -154,6 +157,27 @@ class DataJobsTest extends DatabaseTest {
         AttachmentsController.deleteAttachment(reloaded);
         TestDatabase.reload();
         assertTrue(AttachmentsController.getAttachments().isEmpty());
+    }
+
+    @Test
+    void offlineAddsAndDeletesReachTheJsonFiles() throws Exception {
+        try (KeptFiles ignored = new KeptFiles(SettingsController.ACCOUNTS_FILE_LOCATION, SettingsController.JOB_SITES_FILE_LOCATION,
+                SettingsController.ATTACHMENTS_FILE_LOCATION)) {
+            Account account = Fixtures.account("Ann Lee", "ann@example.com");
+            Job job = Fixtures.job(Fixtures.jobSite(account, "12 Elm St", "MN"), Fixtures.jobType("Mowing", 7), true, System.currentTimeMillis());
+            Attachment attachment = Fixtures.attachment(job, new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB));
+            Database.IsOnline = false;
+            try {
+                Fixtures.account("Bob Ray", "bob@example.com");
+                Fixtures.jobSite(account, "3 Oak Ave", "MN");
+                AttachmentsController.deleteAttachment(attachment);
+            } finally {
+                Database.IsOnline = true;
+            }
+            assertTrue(Files.readString(SettingsController.ACCOUNTS_FILE_LOCATION).contains("Bob Ray"));
+            assertTrue(Files.readString(SettingsController.JOB_SITES_FILE_LOCATION).contains("3 Oak Ave"));
+            assertFalse(Files.readString(SettingsController.ATTACHMENTS_FILE_LOCATION).contains("Check for spring work"));
+        }
     }
 
     @Test

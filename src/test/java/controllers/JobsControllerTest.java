@@ -4,6 +4,7 @@ import back.GrassWorksObject;
 import back.jobs.Job;
 import back.jobsite.JobSite;
 import back.jobtype.JobType;
+import back.users.User;
 
 import java.util.List;
 
@@ -124,6 +125,17 @@ class JobsControllerTest extends DatabaseTest {
         List<GrassWorksObject> unpaid = JobsController.getOverdueUnpaidJobs();
         assertEquals(1, unpaid.size());
         assertEquals(doneToday.getIdentificationNumber(), unpaid.get(0).getIdentificationNumber());
+    }
+
+    @Test
+    void estimatedDateWhenNoUserHasAWorkload() {
+        User admin = UsersController.getUserFromUsername("admin");
+        admin.setDataComponentsValueFromData();
+        Fixtures.fill(admin, Enums.STRING.WORK_LOAD.toKey(), 0);
+        admin.setAspectDataFromJComponents(false);
+        UsersController.editUser(admin);
+        Job job = Fixtures.job(Site, Mowing, true, Now);
+        assertEquals(Now / DAY + 1, job.getEstimatedDate().getTime() / DAY);
     }
 
     @Test

@@ -1,12 +1,22 @@
 package front;
 
 import front.search.Searchbar;
+import front.selectors.GrassWorksObjectSelector;
 import front.table.GrassWorksTable;
 
+import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -21,7 +31,10 @@ import support.Fixtures;
 import support.TestDatabase;
 import support.Ui;
 
+import util.custom.swing_components.ImageButton;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 /**
  * Adding, editing and deleting through the program's add and edit screens.
@@ -60,12 +73,13 @@ class ScreensTest extends DatabaseTest {
     @Test
     void accountAddEditDelete() throws Exception {
         Ui.menu(Frame, "Accounts");
-        fill("Account Name", "Ann Lee", "First Name", "Ann", "Last Name", "Lee", "Email", "ann@example.com");
+        fill("Account Name", "Ann Lee", "First Name", "Ann", "Last Name", "Lee", "Notes", "Gate code 12", "Email", "ann@example.com");
         Dialogs.answer(JOptionPane.OK_OPTION, JOptionPane.NO_OPTION);
         click("Add Account");
         Dialogs.await("Would you like");
         Ui.menu(Frame, "Accounts");
         assertEquals(1, rows());
+        assertEquals("Gate code 12", TestDatabase.value("SELECT notes FROM accounts"));
 
         Ui.pressRow(Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable()), 0);
         fill("Email", "ann@lee.example");
@@ -105,6 +119,7 @@ class ScreensTest extends DatabaseTest {
         Dialogs.answer(JOptionPane.OK_OPTION, JOptionPane.NO_OPTION);
         click("Add Job-Site");
         assertEquals("12 Elm St", TestDatabase.value("SELECT address FROM jobsites WHERE account = 1"));
+        assertEquals("44.9", TestDatabase.value("SELECT latitude FROM jobsites"));
 
         fill("City", "Shelbyville");
         click("Confirm Changes");
@@ -135,6 +150,21 @@ class ScreensTest extends DatabaseTest {
     }
 
     @Test
+    void jobCostFollowsTheJobSitePicked() throws Exception {
+        Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN");
+        Fixtures.jobType("Mowing", 7);
+        Ui.menu(Frame, "Jobs");
+        fill("Job-Type", "Mowing");
+        Ui.onEdt(() -> ((JButton) Ui.field(Frame, "Job-Site")).doClick());
+        GrassWorksObjectSelector selector = Ui.waitFor(() -> Arrays.stream(java.awt.Frame.getFrames())
+                .filter(frame -> frame instanceof GrassWorksObjectSelector && frame.isShowing())
+                .map(GrassWorksObjectSelector.class::cast).findFirst().orElse(null));
+        Ui.pressRow(Ui.onEdt(() -> Ui.find(selector, GrassWorksTable.class).getTable()), 0);
+        // 25.00 flat and 0.01 per 1000 square feet of the site's 1000.
+        assertEquals(25.01f, Ui.onEdt(() -> ((Number) ((JFormattedTextField) Ui.field(Frame, "Base Cost")).getValue()).floatValue()), 1e-4);
+    }
+
+    @Test
     void attachmentAddEditDelete() throws Exception {
         Fixtures.job(Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN"),
                 Fixtures.jobType("Mowing", 7), true, System.currentTimeMillis());
@@ -151,6 +181,30 @@ class ScreensTest extends DatabaseTest {
         click("Delete Attachment");
         assertEquals(0, rows());
         assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM attachments"));
+    }
+
+    @Test
+    void attachmentImageOfAFileThatIsNoImage() throws Exception {
+        Path notAnImage = Files.writeString(Files.createTempFile("receipt", ".png"), "not an image");
+        Ui.menu(Frame, "Attachment");
+        ImageButton imageButton = Ui.onEdt(() -> (ImageButton) Ui.field(Frame, "Image"));
+        CompletableFuture<Throwable> clicked = new CompletableFuture<>();
+        EventQueue.invokeLater(() -> {
+            try {
+                imageButton.doClick();
+                clicked.complete(null);
+            } catch (RuntimeException exception) {
+                clicked.complete(exception);
+            }
+        });
+        JFileChooser chooser = Ui.waitFor(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                .flatMap(window -> Ui.all(window, JFileChooser.class, found -> true).stream()).findFirst().orElse(null));
+        Ui.onEdt(() -> {
+            chooser.setSelectedFile(notAnImage.toFile());
+            chooser.approveSelection();
+        });
+        assertNull(clicked.get(20, TimeUnit.SECONDS));
+        assertNull(imageButton.getStoredImage());
     }
 
     @Test

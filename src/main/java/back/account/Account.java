@@ -46,7 +46,7 @@ public class Account extends GrassWorksObject {
 	private Aspect<SimpleDate> DateCreated = new Aspect<SimpleDate>(false, false, Enums.STRING.DATE_CREATED, new SimpleDate());
 	
 	//Arrays
-	private final Aspect<?>[] Aspects = { IdentificationNumber, AccountName, ContactFirstName, ContactLastName, PhoneNumber, CallAhead, Email, BillingAddress, BillingCity,
+	private final Aspect<?>[] Aspects = { IdentificationNumber, AccountName, ContactFirstName, ContactLastName, Notes, PhoneNumber, CallAhead, Email, BillingAddress, BillingCity,
 			BillingState, BillingCountry, BillingZipCode, TaxExempt, DateCreated };
     /**
      * Subset and order of columns shown in the account table; Aspects above is what gets loaded

@@ -113,7 +113,9 @@ public class Attachment extends GrassWorksObject {
 	            // and kept on the button, which is what gets saved.
 	            try {
 	            	Image attachedImage = ImageIO.read(selectedFile);
-					openFileChooserBtn.setStoredImage(attachedImage.getScaledInstance(IMAGE_WIDTH, IMAGE_HEIGHT, Image.SCALE_SMOOTH));
+	            	// ImageIO.read gives null for a file that is no readable image; the stored image is then kept.
+	            	if (attachedImage != null)
+						openFileChooserBtn.setStoredImage(attachedImage.getScaledInstance(IMAGE_WIDTH, IMAGE_HEIGHT, Image.SCALE_SMOOTH));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -148,14 +148,13 @@ public class Job extends GrassWorksObject {
 		jobSiteIdAndAddress += ": ";
 		jobSiteIdAndAddress += jobSite.getAddress();
 		selectJobSiteBtn.setText(jobSiteIdAndAddress);
+		// Runs once a site is picked, so the cost reflects the new site.
+		calculateCost();
 	    });
 	    jobSiteSelector.setGoToAddObjectListener(objectType -> {
 		if(GoToAddObjectListener != null)
 		    GoToAddObjectListener.addObjectEventOccurred(objectType);
 	    });
-		// Runs when the select button is pressed, not when a site is picked in the selector, so
-		// the cost can reflect the button's previous text.
-		calculateCost();
 	});
 	JobSite.setDataComponent(selectJobSiteBtn);
 
@@ -476,9 +475,9 @@ public class Job extends GrassWorksObject {
     public SimpleDate getEstimatedDate(){
 	// Index 0 is the first job in the queue.
 	int jobIndex = JobsController.getIndexOfJobInSchedulingQueue(this);//scheduled days away = index / workload
-	int dailyWorkLoad = UsersController.getTotalWorkloadOfAllUsers();
-	// Example: index 9 with a workload of 4 per day gives 10 / 4 = 2 days. A total workload of 0
-	// throws ArithmeticException.
+	// A total workload of 0 counts as one job a day, so the division below has a divisor.
+	int dailyWorkLoad = Math.max(1, UsersController.getTotalWorkloadOfAllUsers());
+	// Example: index 9 with a workload of 4 per day gives 10 / 4 = 2 days.
 	int daysToAdvance = (jobIndex+1)/dailyWorkLoad; //+1 because first job number begins at 0
 	long estimatedTime = new Date().getTime() + (daysToAdvance * MS_IN_A_DAY); //whole days only, the division rounds down
 	//now account for jobs in the way before conflicting dates, such as manual

@@ -155,10 +155,13 @@ public class JobSite extends GrassWorksObject {
         ZipCode.setData(ZipCode.getStringFromJComponent());
 
 
-        // Coordinates are looked up from the address only when a coordinate field is empty. Typed
-        // coordinates are never read back into the aspects here.
+        // Coordinates are looked up from the address only when a coordinate field is empty;
+        // otherwise the typed coordinates are kept, so clear one to look them up again.
         if(Latitude.getStringFromJComponent().equals("") ||  Longitude.getStringFromJComponent().equals("")){
             setLatitudeAndLongitude();
+        } else {
+            Latitude.setData(Double.parseDouble(Latitude.getStringFromJComponent()));
+            Longitude.setData(Double.parseDouble(Longitude.getStringFromJComponent()));
         }
         return true;
     }

@@ -786,8 +786,9 @@ public class MainFrame extends JFrame {
         this.setJMenuBar(standardMenuBar(true));
         this.getContentPane().repaint();
         this.validate();
-        // EditJobPanel is only rebuilt here when a job was passed in.
-        LastWestPanel = EditJobPanel;
+        // EditJobPanel is only rebuilt here when a job was passed in; without one there is no
+        // west panel to show again.
+        LastWestPanel = jobToEdit != null ? EditJobPanel : null;
         FrameHistory.push( new Pair<>( NAVIGATION.TODAYS_JOBS, null ) );
     }
     private void gotoScheduling(Job jobToEdit) {
@@ -961,9 +962,8 @@ public class MainFrame extends JFrame {
         this.setJMenuBar(standardMenuBar(false, userToEdit));
         this.getContentPane().repaint();
         this.validate();
-        // The history entry holds no user, so going back to this screen calls gotoEditUser with
-        // null.
-        FrameHistory.push( new Pair<>( NAVIGATION.EDIT_USER, null));
+        // The history entry holds the user, so going back reopens this user's screen.
+        FrameHistory.push( new Pair<>( NAVIGATION.EDIT_USER, userToEdit));
     }
     private void gotoUserReports( User userToView ){
         this.getContentPane().removeAll(); //"reset" frame because going to new frame

@@ -96,8 +96,15 @@ class EmailTest extends DatabaseTest {
         Ui.onEdt(() -> {
             List<JTextField> fields = Ui.all(window, JTextField.class, field -> true);
             assertEquals("ann@example.com", fields.get(0).getText());
+            fields.get(0).setText("ann@@example.com");
             fields.get(1).setText("Spring clean-up");
             Ui.find(window, JTextArea.class).setText("See you on Monday.");
+            Ui.button(window, "Send").doClick();
+        });
+        Dialogs.await("Failure");
+        assertTrue(Ui.onEdt(window::isShowing));
+        Ui.onEdt(() -> {
+            Ui.all(window, JTextField.class, field -> true).get(0).setText("ann@example.com");
             Ui.button(window, "Send").doClick();
         });
         Dialogs.await("Email Sent");

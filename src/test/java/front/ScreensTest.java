@@ -1,5 +1,10 @@
 package front;
 
+import back.account.Account;
+import back.jobs.Job;
+import back.jobsite.JobSite;
+import back.jobtype.JobType;
+
 import front.search.Searchbar;
 import front.selectors.GrassWorksObjectSelector;
 import front.table.GrassWorksTable;
@@ -15,6 +20,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
@@ -32,6 +38,7 @@ import support.TestDatabase;
 import support.Ui;
 
 import util.custom.swing_components.ImageButton;
+import util.misc.Enums;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -150,6 +157,30 @@ class ScreensTest extends DatabaseTest {
     }
 
     @Test
+    void jobSiteAddedThenAJobBeforeAnyJobType() throws Exception {
+        Fixtures.account("Ann Lee", "ann@example.com");
+        Ui.menu(Frame, "Job-Sites");
+        fill("Account", "1: Ann Lee", "Address", "12 Elm St", "City", "Springfield", "State", "MN", "Zip", "55401",
+                "Latitude", "44.9", "Longitude", "-93.2");
+        Dialogs.answer(JOptionPane.OK_OPTION, JOptionPane.YES_OPTION);
+        click("Add Job-Site");
+        Dialogs.await("Would you like");
+        assertEquals("1: 12 Elm St", Ui.onEdt(() -> ((JButton) Ui.field(Frame, "Job-Site")).getText()));
+    }
+
+    @Test
+    void jobsTableNarrowedToAJobSite() {
+        Account ann = Fixtures.account("Ann Lee", "ann@example.com");
+        JobSite elm = Fixtures.jobSite(ann, "12 Elm St", "MN");
+        JobType mowing = Fixtures.jobType("Mowing", 0);
+        Job elmJob = Fixtures.job(elm, mowing, true, System.currentTimeMillis());
+        Fixtures.job(Fixtures.jobSite(ann, "3 Oak Ave", "MN"), mowing, true, System.currentTimeMillis());
+        GrassWorksTable jobs = Ui.onEdt(() -> new GrassWorksTable(null, Enums.GRASSWORKS_TYPE.JOB, true, false));
+        Ui.onEdt(() -> jobs.changeObjectsInTableBasedOnParent(elm));
+        assertEquals(List.of(elmJob), Ui.onEdt(() -> jobs.getTableModel().getObjectsInTable()));
+    }
+
+    @Test
     void jobCostFollowsTheJobSitePicked() throws Exception {
         Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN");
         Fixtures.jobType("Mowing", 7);
@@ -216,6 +247,9 @@ class ScreensTest extends DatabaseTest {
         JTable table = Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable());
         int nameColumn = table.getColumnModel().getColumnIndex("Account Name");
 
+        // Cal's row selected as a click does, then searched for by name: Cal moves to the top, and only Cal stays selected.
+        Ui.onEdt(() -> Ui.find(Ui.find(Frame, Searchbar.class), JComboBox.class).setSelectedItem("Account Name"));
+        Ui.onEdt(() -> table.setRowSelectionInterval(1, 1));
         Ui.onEdt(() -> Ui.find(Ui.find(Frame, Searchbar.class), JTextField.class).setText("Cal"));
         assertEquals(List.of("Cal Fox"), Ui.onEdt(() -> Arrays.stream(table.getSelectedRows())
                 .mapToObj(row -> String.valueOf(table.getValueAt(row, nameColumn))).toList()));

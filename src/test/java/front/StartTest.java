@@ -1,5 +1,6 @@
 package front;
 
+import controllers.SettingsController;
 import controllers.UsersController;
 
 import front.navigation.NavigationPanel;
@@ -7,6 +8,7 @@ import front.users.add.AddUserPanel;
 import front.users.change_password.ChangePasswordPanel;
 import front.users.login.LoginPanel;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JPasswordField;
@@ -17,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import support.DatabaseTest;
 import support.Dialogs;
+import support.KeptFiles;
 import support.Ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -55,6 +58,16 @@ class StartTest extends DatabaseTest {
         Ui.login(Frame, "admin", "grassworks");
         navigation();
         assertEquals("admin", UsersController.getCurrentUser().getUsername());
+    }
+
+    @Test
+    void navigationOpensWhenTheBannerIsNoReadableImage() throws Exception {
+        try (KeptFiles ignored = new KeptFiles(SettingsController.GRASS_WORKS_BANNER_LOCATION)) {
+            Files.writeString(SettingsController.GRASS_WORKS_BANNER_LOCATION, "not an image");
+            Frame = Ui.start();
+            Ui.login(Frame, "admin", "grassworks");
+            navigation();
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -136,6 +137,8 @@ public class EmailWindow extends JFrame {
         initializeListeners();
         layoutPanel();
         layoutToolBar();
+        // The frame is already showing, so the components added since need a new layout.
+        super.revalidate();
     }
 
     //endregion
@@ -149,7 +152,7 @@ public class EmailWindow extends JFrame {
         // frame initializations
         super.setLayout(new BorderLayout());
         // The frame is shown before its size and components are set, so it may briefly appear
-        // empty or resized.
+        // empty or resized until generalConstruction lays it out again.
         super.setVisible(true);
 
         // size and location initializations
@@ -181,7 +184,7 @@ public class EmailWindow extends JFrame {
      * This method is responsible for instantiating each of the components used in the email window, including auto-generated fields and UI swing components.
      */
     private void initializeComponents() {
-        this.EmailPanel = new JPanel();
+        this.EmailPanel = new JPanel(new GridBagLayout());
 
         // initialize the tool bar
         this.EmailToolBar = new JToolBar();
@@ -241,9 +244,7 @@ public class EmailWindow extends JFrame {
         this.SendEmailButton = new JButton(Enums.STRING.SEND.toString());
         this.SendEmailButton.setBackground(Colors.DULL_GREEN);
         Dimension buttonSize = this.SendEmailButton.getPreferredSize();
-        // The same Dimension object is shared by all buttons, so later width changes also affect
-        // buttons configured earlier; for example, send and cancel end up 200 wide, not 150, if
-        // the component keeps the reference.
+        // Send and cancel share this Dimension, 150 wide; the other two buttons get a copy 200 wide.
         buttonSize.height += 10;
         buttonSize.width = 150;
         this.SendEmailButton.setPreferredSize(buttonSize);
@@ -254,6 +255,7 @@ public class EmailWindow extends JFrame {
 
         this.ViewInvoiceButton = new JButton(Enums.STRING.VIEW_INVOICE.toString());
         this.ViewInvoiceButton.setBackground(Colors.DULL_BLUE);
+        buttonSize = new Dimension(buttonSize);
         buttonSize.width = 200;
         this.ViewInvoiceButton.setPreferredSize(buttonSize);
 
@@ -296,10 +298,9 @@ public class EmailWindow extends JFrame {
             String body = this.EmailBodyField.getText();
             // The customer account is passed along, but the address actually used is whatever is
             // in the recipient field, so an edited field overrides the account's address.
-            this.sendEmail(CustomerInEmail, recipient, subject, body, true);
-            // The window closes whether or not sending succeeded; the text typed by the user is
-            // lost on failure.
-            super.dispose();
+            // The window closes only once the email is sent, so a failed send keeps what was typed.
+            if (this.sendEmail(CustomerInEmail, recipient, subject, body, true))
+                super.dispose();
         });
     }
 
@@ -318,13 +319,13 @@ public class EmailWindow extends JFrame {
 
         // All rows share one constraints object, so each layout helper overrides the fields it
         // needs before adding.
-        gc.fill = GridBagConstraints.VERTICAL;
+        gc.fill = GridBagConstraints.NONE;
         gc.weightx = 1.0;
         gc.weighty = 1.0;
 
         gc.gridy = 0;
-        // Each component spans four rows while gridy advances by one, so spans overlap.
-        gc.gridheight = 4;
+        // One row each, so the fields stack without overlapping.
+        gc.gridheight = 1;
 
         // layout the recipient field
         this.layoutRecipient(gc);

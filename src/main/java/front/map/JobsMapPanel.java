@@ -49,9 +49,10 @@ public class JobsMapPanel extends MapPanel {
                 super.mousePressed(e);
             }
 
+            // A click, not any release, so the end of a drag that pans the map selects no job.
             @Override
-            public void mouseReleased(MouseEvent e) {
-                super.mouseReleased(e);
+            public void mouseClicked(MouseEvent e) {
+                super.mouseClicked(e);
                 // The jobs are fetched again on every click, so hit-testing follows the current
                 // data even if the painters have not been refreshed.
                 GeoPosition clickedPosition = calculateGeoPositionFromPixels(e.getPoint());

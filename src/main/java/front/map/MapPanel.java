@@ -32,6 +32,7 @@ import org.jxmapviewer.viewer.TileFactoryInfo;
 import org.jxmapviewer.viewer.Waypoint;
 import org.jxmapviewer.viewer.WaypointPainter;
 
+import util.misc.Enums;
 import util.misc.Screen;
 
 /**
@@ -62,9 +63,10 @@ public class MapPanel extends JPanel {
 		DefaultTileFactory tileFactory = new DefaultTileFactory(info);
 		MapViewer.setTileFactory(tileFactory);
 
-		// The company position is appended to the caller's list, so that list is modified. The set
-		// removes duplicates, so a job at the company location counts once.
-		geoPositionsForMarkers.add(SettingsController.getCompanyGeoPosition());
+		// The company position, once set, is appended to the caller's list, so that list is
+		// modified. The set removes duplicates, so a job at the company location counts once.
+		if (SettingsController.getCompanyGeoPosition().getLatitude() != Enums.SENTINEL.VALUE.toDouble())
+			geoPositionsForMarkers.add(SettingsController.getCompanyGeoPosition());
 		Set<GeoPosition> markersSet = new HashSet<>(geoPositionsForMarkers);
 
 		if (markersSet.size() > 1) {

@@ -12,6 +12,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ItemEvent;
 import java.net.URI;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.Box;
 import javax.swing.JButton;
@@ -74,9 +76,8 @@ public class MapToolBar extends GrassWorksToolBar {
 
 			try {
 				StringBuilder googleMapsURL = new StringBuilder("https://www.google.com/maps?q=");
-				googleMapsURL.append(SelectedJob.getParentJobSite().getFullAddress());
-				// Only spaces are escaped; any other character that is not legal in a URI makes
-				// the URI constructor throw, which the catch below reports as a failed link.
+				// The address is URL-encoded, so a '#' or '&' in it stays part of the search.
+				googleMapsURL.append(URLEncoder.encode(SelectedJob.getParentJobSite().getFullAddress(), StandardCharsets.UTF_8));
 				URI uri = new URI(googleMapsURL.toString().replace(" ", "%20"));
 
 				if (Desktop.isDesktopSupported()) {

@@ -52,11 +52,11 @@ public class NavigationPanel extends JPanel {
     }
 
     private void initializeDimensions() {
-        // This adjusts the returned Dimension in place; whether that changes the panel's preferred
-        // size depends on getPreferredSize returning a shared object.
+        // getPreferredSize returns a copy, so the adjusted size is set back on the panel.
         Dimension dim = getPreferredSize();
         dim.width = Screen.width(.25f);
         dim.height = Screen.height(.5f);
+        setPreferredSize(dim);
 
         Border innerBorder = BorderFactory.createTitledBorder(Enums.STRING.NAVIGATION.toString());
 
@@ -72,8 +72,9 @@ public class NavigationPanel extends JPanel {
     private void initializeComponents() {
         try {
             // If the read fails, the image stays null and painting the banner later throws and is
-            // caught there.
+            // caught there; a file in no readable image format is reported the same way.
             GrassWorksImage = ImageIO.read(SettingsController.GRASS_WORKS_BANNER_LOCATION.toFile());
+            if (GrassWorksImage == null) throw new IOException("Unreadable banner image");
 
             // Replace white pixels in the banner with the panel's background colour
             for (int x = 0; x < GrassWorksImage.getWidth(); x++) {

@@ -338,8 +338,11 @@ public class Searchbar extends GrassWorksToolBar
 	//--------------------------------------------------------------------------------------------
 	// mass email
 	public void addMassEmailButton() {
-		// redo layout
-		this.flowLayoutComponents(true, true);
+		// redo layout from an empty bar, keeping the navigation buttons only if it had them
+		boolean includeNavigationButtons = this.GoBackButton.getParent() == this;
+		super.removeAll();
+		this.flowLayoutComponents(includeNavigationButtons, true);
+		super.revalidate();
 	} // End method.
 	
 	// add object button

@@ -70,6 +70,8 @@ public class GrassWorksObjectSelector extends JFrame {
 			// selection.
 			this.initializeToolBar();
 		} // End if.
+		// The frame is already showing, so the components added since need a new layout.
+		super.revalidate();
 		//----------------------------------------
 	} // End constructor.
 	

@@ -83,6 +83,7 @@ public class GrassWorksTable extends JPanel {
         PARENT_OBJECT = null;
         TABLE_OBJECT_TYPE = tableObjectType;
         FOR_TODAYS_JOBS = false;
+        updateTableModel(null, tableObjectType); // set TableModel
         Table = new JTable(TableModel);
         Table.setDefaultRenderer(Object.class, new GrassWorksTableRenderer());
         initializeMouseListener();
@@ -202,10 +203,9 @@ public class GrassWorksTable extends JPanel {
                 break;
             }
         }
-        // This clears from numJobsSelected + 1, so the row at index numJobsSelected keeps any
-        // earlier selection. Example: with 5 rows and 2 matches, rows 3 and 4 are cleared.
-        if(objectsInTable.size() > numJobsSelected + 1) {
-            Table.removeRowSelectionInterval(numJobsSelected + 1, objectsInTable.size() - 1);
+        // Every row after the matches is cleared. Example: with 5 rows and 2 matches, rows 2 to 4.
+        if(objectsInTable.size() > numJobsSelected) {
+            Table.removeRowSelectionInterval(numJobsSelected, objectsInTable.size() - 1);
         }
         scrollToTop();
     }
@@ -252,8 +252,7 @@ public class GrassWorksTable extends JPanel {
     }
 
     public void scrollToBottom() {
-        // The row index used here is the size of the full jobs list, not this table's row count.
-        Table.scrollRectToVisible(Table.getCellRect(JobsController.getJobs().size(), 0, true));
+        Table.scrollRectToVisible(Table.getCellRect(Table.getRowCount() - 1, 0, true));
     }
 
     /**
@@ -270,14 +269,14 @@ public class GrassWorksTable extends JPanel {
     }
 
     /**
-     * Only Job and JobSite parents change the rows. For any other parent, the current model is
-     * only refreshed.
+     * Only Job and JobSite parents change the rows, to the job's attachments or the site's jobs.
+     * For any other parent, the current model is only refreshed.
      */
     public void changeObjectsInTableBasedOnParent(GrassWorksObject parentObject) {
         if(parentObject instanceof Job)
-            updateTableModel(parentObject, Enums.GRASSWORKS_TYPE.JOB);
+            updateTableModel(parentObject, Enums.GRASSWORKS_TYPE.ATTACHMENT);
         else if(parentObject instanceof JobSite)
-            updateTableModel(parentObject, Enums.GRASSWORKS_TYPE.JOB_SITE);
+            updateTableModel(parentObject, Enums.GRASSWORKS_TYPE.JOB);
         refresh();
     }
 

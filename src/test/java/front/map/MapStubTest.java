@@ -10,12 +10,16 @@ import controllers.SettingsController;
 
 import front.MainFrame;
 
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.jxmapviewer.painter.CompoundPainter;
+import org.jxmapviewer.viewer.GeoPosition;
 import org.jxmapviewer.viewer.WaypointPainter;
 
 import support.DatabaseTest;
@@ -93,6 +97,21 @@ class MapStubTest extends DatabaseTest {
                 .filter(painter -> painter instanceof WaypointPainter)
                 .mapToInt(painter -> ((WaypointPainter<?>) painter).getWaypoints().size()).sum());
         assertEquals(3, waypoints);
+
+        Point jobPoint = Ui.onEdt(() -> {
+            Point2D point = map.MapViewer.convertGeoPositionToPoint(site.getGeoPosition());
+            return new Point((int) point.getX(), (int) point.getY());
+        });
+        GeoPosition centre = Ui.onEdt(map.MapViewer::getCenterPosition);
+        for (int event : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            // A drag ends with a press and a release apart; only a click, at the job, selects it.
+            int x = event == MouseEvent.MOUSE_PRESSED ? jobPoint.x + 200 : jobPoint.x;
+            Ui.onEdt(() -> map.dispatchEvent(new MouseEvent(map, event, System.currentTimeMillis(), 0, x, jobPoint.y, 1, false, MouseEvent.BUTTON1)));
+            if (event == MouseEvent.MOUSE_RELEASED) {
+                assertEquals(centre, Ui.onEdt(map.MapViewer::getCenterPosition));
+            }
+        }
+        assertEquals(44.9, Ui.onEdt(map.MapViewer::getCenterPosition).getLatitude(), 1e-3);
         assertTrue(map.MapViewer.getTileFactory().getInfo().getBaseURL().startsWith(MapStubProcess.start()));
         Ui.waitFor(() -> MapStubProcess.requests().stream().anyMatch(request -> request.endsWith(".png")) ? true : null);
     }

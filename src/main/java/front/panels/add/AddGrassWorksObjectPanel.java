@@ -145,9 +145,9 @@ public class AddGrassWorksObjectPanel extends JPanel {
                 case JOB:
                     NewGrassWorksObject.getAspectFromKey(Enums.STRING.JOB_SITE.toKey()).setData(parentObject);
 
-                    // The price is seeded from the first job type in the controller's list. This
-                    // throws if that list is empty or if the parent's area is not stored as an
-                    // Integer.
+                    // The price is seeded from the first job type in the controller's list, when
+                    // there is one. This throws if the parent's area is not stored as an Integer.
+                    if (JobTypesController.getJobTypes().isEmpty()) break;
                     int area = (int) parentObject.getAspectFromKey(Enums.STRING.AREA.toKey()).getData();
                     JobType jobType = JobTypesController.getJobTypes().get(0);
                     float pricePerArea = (float) jobType.getAspectFromKey(Enums.STRING.PRICE_PER_AREA.toKey()).getData();
@@ -244,12 +244,14 @@ public class AddGrassWorksObjectPanel extends JPanel {
                     (OBJECT_TYPE == Enums.GRASSWORKS_TYPE.ACCOUNT ||
                     OBJECT_TYPE == Enums.GRASSWORKS_TYPE.JOB_SITE)) {
                 String wouldYouLikeToAdd = Enums.STRING.WOULD_YOU_LIKE_TO_ADD_JOB_SITE.toString();
-                if (OBJECT_TYPE == Enums.GRASSWORKS_TYPE.JOB_SITE)
+                String addTitle = Enums.STRING.ADD_JOB_SITE.toString();
+                if (OBJECT_TYPE == Enums.GRASSWORKS_TYPE.JOB_SITE) {
                     wouldYouLikeToAdd = Enums.STRING.WOULD_YOU_LIKE_TO_ADD_JOB.toString();
+                    addTitle = Enums.STRING.ADD_JOB.toString();
+                }
 
-                // The dialog title reads "add job site" for both prompts.
                 int action = JOptionPane.showConfirmDialog(null, wouldYouLikeToAdd,
-                        Enums.STRING.ADD_JOB_SITE.toString(), JOptionPane.YES_NO_OPTION);
+                        addTitle, JOptionPane.YES_NO_OPTION);
 
                 if (action == JOptionPane.YES_OPTION && AddChildObjectListener != null) {
                     AddChildObjectListener.gotoAddChildObjectEventOccurred(NewGrassWorksObject);

@@ -343,11 +343,10 @@ import util.misc.Screen;
 		// - Get Username
 		String username = Objects.requireNonNull(UsernameComboBox.getSelectedItem()).toString();
 
-		// - Get passwords
-		String password = new String(PasswordField.getPassword());
-		// Both fields are read even when disabled; empty fields match and leave the password
-		// unchanged.
-		String passwordConfirm = new String(ConfirmPasswordField.getPassword());
+		// - Get passwords, only while change password is ticked; empty ones match and leave the
+		// password unchanged.
+		String password = ChangePasswordCheckBox.isSelected() ? new String(PasswordField.getPassword()) : "";
+		String passwordConfirm = ChangePasswordCheckBox.isSelected() ? new String(ConfirmPasswordField.getPassword()) : "";
 
 		// - Make sure passwords match
 		if (!password.equals(passwordConfirm)) {

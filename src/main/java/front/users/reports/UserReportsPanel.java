@@ -51,6 +51,7 @@ public class UserReportsPanel extends JPanel {
         Dimension dim = super.getPreferredSize();
         dim.width = Screen.width(0.25f);
         dim.height = Screen.height(0.50f);
+        super.setPreferredSize(dim);
 
         Border innerBorder = BorderFactory.createTitledBorder(Enums.STRING.USER_REPORTS.toString());
         // The empty outer border pads 35% of screen width on each side and 22% of height above and

@@ -19,7 +19,7 @@ public class Util {
     /**
      * @param flatCharge to charge from beginning
      * @param pricePerArea rate of costs per area
-     * @param area area in the units of the current measurement system
+     * @param area area in square feet, as job sites store it whatever the measurement system
      * @return the price to charge
      */
     public static float calculatePrice(float flatCharge, float pricePerArea, float area) {
@@ -28,9 +28,9 @@ public class Util {
         if (SettingsController.getMeasurementSystem() == Enums.MEASUREMENT_SYSTEM.IMPERIAL) {
             area = area / 1000f;
         }
-        // Metric areas are divided by 9.29, e.g. 929 becomes 100.
+        // Metric sites store their area in square feet too, so the price is per thousand of them.
         if (SettingsController.getMeasurementSystem() == Enums.MEASUREMENT_SYSTEM.METRIC) {
-            area = (float)(area / (929d / 100d));
+            area = area / 1000f;
         }
 
         // Under any other measurement system the area is used unchanged.
@@ -85,7 +85,9 @@ public class Util {
         // The output is always 480x640 ARGB whatever the source size; larger images are cropped
         // and smaller ones leave transparent areas.
         BufferedImage bufferedImage = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
-        bufferedImage.getGraphics().drawImage(image, 0, 0, null);
+        Graphics graphics = bufferedImage.getGraphics();
+        graphics.drawImage(image, 0, 0, null);
+        graphics.dispose();
         return bufferedImage;
     }
 }

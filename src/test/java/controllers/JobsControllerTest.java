@@ -6,6 +6,8 @@ import back.jobsite.JobSite;
 import back.jobtype.JobType;
 import back.users.User;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -17,6 +19,7 @@ import support.DatabaseTest;
 import support.Dialogs;
 import support.Fixtures;
 import support.TestDatabase;
+import util.Util;
 import util.misc.Enums;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -136,6 +139,35 @@ class JobsControllerTest extends DatabaseTest {
         UsersController.editUser(admin);
         Job job = Fixtures.job(Site, Mowing, true, Now);
         assertEquals(Now / DAY + 1, job.getEstimatedDate().getTime() / DAY);
+    }
+
+    /** Picks a setting as the Settings screen does, with the company position it needs to save. */
+    private static void setting(Enums.STRING setting, String value) {
+        Fixtures.fill(SettingsController.getSettings(), setting.toKey(), value);
+        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LATITUDE.toKey(), "44.9");
+        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LONGITUDE.toKey(), "-93.2");
+        SettingsController.getSettings().setAspectDataFromJComponents(false);
+    }
+
+    @Test
+    void europeanDateSystemKeepsAnEveningEndTime() {
+        setting(Enums.STRING.DATE_SYSTEM, "European");
+        Calendar evening = Calendar.getInstance();
+        evening.set(Calendar.HOUR_OF_DAY, 18);
+        evening.set(Calendar.MINUTE, 30);
+        Job job = Fixtures.job(Site, Mowing, true, Now);
+        Fixtures.complete(job, evening.getTimeInMillis());
+        TestDatabase.reload();
+        Calendar endTime = Calendar.getInstance();
+        endTime.setTime((Date) JobsController.getJobFromID(job.getIdentificationNumber()).getAspectFromKey(Enums.STRING.END_TIME.toKey()).getData());
+        assertEquals(18, endTime.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    void metricSitesArePricedLikeImperialOnes() {
+        setting(Enums.STRING.MEASUREMENT_SYSTEM, "Metric");
+        // 25.00 flat and 0.01 per 1000 square feet of the site's 1000, as under imperial.
+        assertEquals(25.01f, Util.calculatePrice(Mowing, Site), 1e-4);
     }
 
     @Test

@@ -11,6 +11,7 @@ import controllers.JobsController;
 import front.table.GrassWorksTable;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JOptionPane;
@@ -129,10 +130,14 @@ class DocumentsTest extends DatabaseTest {
     @Test
     void exampleInvoiceIsWritten() throws Exception {
         try (KeptFiles ignored = new KeptFiles(Path.of("invoices/example.pdf"))) {
-            InvoiceUnitTest.main(new String[0]);
-            try (PDDocument example = Loader.loadPDF(new File("invoices/example.pdf"))) {
-                assertTrue(example.getNumberOfPages() >= 1);
-                assertFalse(text(example).isBlank());
+            // A second example invoice is made afresh, as the first one is.
+            for (int run = 0; run < 2; run++) {
+                Files.deleteIfExists(Path.of("invoices/example.pdf"));
+                InvoiceUnitTest.main(new String[0]);
+                try (PDDocument example = Loader.loadPDF(new File("invoices/example.pdf"))) {
+                    assertEquals(1, example.getNumberOfPages());
+                    assertFalse(text(example).isBlank());
+                }
             }
         }
     }

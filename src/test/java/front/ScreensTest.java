@@ -5,6 +5,8 @@ import back.jobs.Job;
 import back.jobsite.JobSite;
 import back.jobtype.JobType;
 
+import controllers.SettingsController;
+
 import front.search.Searchbar;
 import front.selectors.GrassWorksObjectSelector;
 import front.table.GrassWorksTable;
@@ -42,6 +44,7 @@ import util.misc.Enums;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Adding, editing and deleting through the program's add and edit screens.
@@ -97,6 +100,21 @@ class ScreensTest extends DatabaseTest {
         Dialogs.await("Confirm Deletion");
         assertEquals(0, rows());
         assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM accounts"));
+    }
+
+    @Test
+    void germanDeleteConfirmationAsksToDelete() throws Exception {
+        Fixtures.account("Ann Lee", "ann@example.com");
+        Ui.menu(Frame, "Accounts");
+        Ui.pressRow(Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable()), 0);
+        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LANGUAGE.toKey(), "German");
+        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LATITUDE.toKey(), "44.9");
+        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LONGITUDE.toKey(), "-93.2");
+        SettingsController.getSettings().setAspectDataFromJComponents(false);
+        Dialogs.answer(JOptionPane.NO_OPTION);
+        click("Delete Account");
+        assertTrue(Dialogs.await("wirklich").contains("löschen"), Dialogs.seen().toString());
+        assertEquals("1", TestDatabase.value("SELECT COUNT(*) FROM accounts"));
     }
 
     @Test

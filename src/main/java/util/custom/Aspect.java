@@ -747,6 +747,8 @@ public class Aspect<Data> {
             setData(UsersController.getUserFromUsername(username));
         } else if (Data instanceof Image) {
             Blob imageBlob = sqlResult.getBlob(Key);
+            // A NULL column keeps the current image.
+            if (imageBlob == null) return;
             // The Blob index starts at 1. Length is cast to int, so this assumes an image smaller
             // than 2 GB.
             byte[] imageBytes = imageBlob.getBytes(1, (int) imageBlob.length());

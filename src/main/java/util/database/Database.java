@@ -175,7 +175,7 @@ public class Database implements Runnable {
             return true;
         } catch (SQLException sqlException) {
             sqlException.printStackTrace();
-            // After a failure the flag stays false here, so the validation loop stops retrying.
+            // After a failure the flag stays false until the validation loop reconnects.
             IsOnline = false;
             PopUps.error(Enums.STRING.FAILED_TO_CONNECT.toString());
             return false;
@@ -243,9 +243,10 @@ public class Database implements Runnable {
     
     private void validateDatabaseConnection() {
         try {
-            // Waits up to 5 seconds for the check, and skips the check entirely once offline.
-            if (IsOnline && !Connection.isValid(5)) {
-                loginToDatabase();
+            // Waits up to 5 seconds for the check; once offline, each check tries to reconnect, and
+            // a reconnect that works puts the program back online.
+            if (!IsOnline || !Connection.isValid(5)) {
+                if (loginToDatabase()) IsOnline = true;
             }
         } catch (SQLException sqlException) {
             sqlException.printStackTrace();

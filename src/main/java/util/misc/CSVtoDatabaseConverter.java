@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Scanner;
-import java.util.StringTokenizer;
 
 import util.custom.Aspect;
 
@@ -29,15 +28,15 @@ public class CSVtoDatabaseConverter {
 		Account account = new Account(true);
 		boolean isNewAccount = true;
 		
-		//tokenize string
-		StringTokenizer tokenizer = new StringTokenizer(parseString, ",");
+		//tokenize string; a Scanner, unlike a StringTokenizer, gives an empty column as an empty token
+		Scanner tokenizer = new Scanner(parseString).useDelimiter(",");
 		
 		for(Enums.STRING accountStringType : ACCOUNT_ASPECT_NAMES){
-			if(tokenizer.hasMoreTokens()){
+			if(tokenizer.hasNext()){
 				if(accountStringType == null){
-					tokenizer.nextToken(); //skip columns that have no aspect
+					tokenizer.next(); //skip columns that have no aspect
 				}else{
-					String token = tokenizer.nextToken();
+					String token = tokenizer.next();
 					String key = accountStringType.toKey();
 					Aspect<?> aspect = account.getAspectFromKey(key);
 					
@@ -64,6 +63,9 @@ public class CSVtoDatabaseConverter {
 							String lastName = token.substring(token.indexOf(" ") + 1);
 							Aspect<?> lastNameAspect = account.getAspectFromKey(Enums.STRING.LAST_NAME.toKey());
 							lastNameAspect.setDataFromString(lastName);
+						}else{
+							//otherwise the whole name is kept as the first name
+							aspect.setDataFromString(token);
 						}
 						
 					}else{
@@ -112,15 +114,15 @@ public class CSVtoDatabaseConverter {
 		JobSite jobSite = new JobSite(true);
 		jobSite.getAspectFromKey(Enums.STRING.ACCOUNT.toKey()).setData(parentAccount);
 		
-		//tokenize string
-		StringTokenizer tokenizer = new StringTokenizer(parseString, ",");
+		//tokenize string; a Scanner, unlike a StringTokenizer, gives an empty column as an empty token
+		Scanner tokenizer = new Scanner(parseString).useDelimiter(",");
 		
 		for(Enums.STRING accountStringType : JOB_SITE_ASPECT_NAMES){
-			if(tokenizer.hasMoreTokens()){
+			if(tokenizer.hasNext()){
 				if(accountStringType == null){
-					tokenizer.nextToken(); //skip columns that have no aspect
+					tokenizer.next(); //skip columns that have no aspect
 				}else{
-					String token = tokenizer.nextToken();
+					String token = tokenizer.next();
 					String key = accountStringType.toKey();
 					Aspect<?> aspect = jobSite.getAspectFromKey(key);
 					

@@ -535,12 +535,11 @@ public class Enums {
   //Enum for which date system is used
   public enum DATE_SYSTEM {
     /**
-     * The American date-and-hour pattern uses a 12-hour clock with an AM/PM marker while the
-     * European one uses hh without a marker, so a European string cannot tell morning from evening
-     * and parses back as a time before 1 pm.
+     * The American date-and-hour pattern uses a 12-hour clock with an AM/PM marker, the European
+     * one a 24-hour clock.
      */
     AMERICAN("American","MM/dd/yyyy hh:mm a", "MM/dd/yyyy"),
-    EUROPEAN("European","dd/MM/yyyy hh:mm", "dd/MM/yyyy");
+    EUROPEAN("European","dd/MM/yyyy HH:mm", "dd/MM/yyyy");
 
     private final String Name;
     private final String DateAndHour;
@@ -649,7 +648,7 @@ public class Enums {
     AMOUNT_DUE_FOR_INVOICE("", "Amount Due For This Invoice", "", ""),
     APP_PASSWORD_CLARIFICATION("", "This should be your App Password for your Email. NOT your actual password.", "", ""),
     ARE_YOU_SURE_EXIT("", "Are you sure you would like to exit the application?", "", "Möchten Sie das Program schließen?"),
-    ARE_YOU_SURE_DELETE("", "Are you sure you would like to delete this ", "", "Möchten Sie das Program schließen?"),
+    ARE_YOU_SURE_DELETE("", "Are you sure you would like to delete this ", "", "Möchten Sie wirklich löschen: "),
     ATTACHMENT("attachment", "Attachment", "", ""),
     ATTACHMENTS("", "Attachments", "", ""),
     BACKUP_DATA("", "Backup Data", "", ""),

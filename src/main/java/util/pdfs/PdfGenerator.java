@@ -127,7 +127,7 @@ public class PdfGenerator {
 		StringBuilder documentNameBuilder = new StringBuilder("invoices/");
 		documentNameBuilder.append(job.getIdentificationNumber());
 		documentNameBuilder.append("_");
-		documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName());
+		documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
 		documentNameBuilder.append(".pdf");
 		return documentNameBuilder.toString().replace(" ", "_");
 	}
@@ -136,7 +136,7 @@ public class PdfGenerator {
 		StringBuilder documentNameBuilder = new StringBuilder("data/documents/");
 		documentNameBuilder.append(jobSite.getIdentificationNumber());
 		documentNameBuilder.append("_");
-		documentNameBuilder.append(jobSite.getParentAccount().getAccountName());
+		documentNameBuilder.append(jobSite.getParentAccount().getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
 		documentNameBuilder.append(".pdf");
 		return documentNameBuilder.toString().replace(" ", "_");
 	}
@@ -145,7 +145,7 @@ public class PdfGenerator {
 		StringBuilder documentNameBuilder = new StringBuilder("data/documents/");
 		documentNameBuilder.append(customer.getIdentificationNumber());
 		documentNameBuilder.append("_");
-		documentNameBuilder.append(customer.getAccountName());
+		documentNameBuilder.append(customer.getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
 		documentNameBuilder.append(".pdf");
 		return documentNameBuilder.toString().replace(" ", "_");
 	}
@@ -167,7 +167,9 @@ public class PdfGenerator {
 	}
 	
 	public static float truncateToNearestHundredth(float value){
-		return (int)(value * 100)/100f + 0.001f;
+		// The hundredth of a cent added first keeps a float just below a whole cent from losing
+		// that cent, such as 4.43f, which times 100 gives 442.99997.
+		return (int)(value * 100d + 0.01d)/100f + 0.001f;
 	}
 
 	public String getFileLocation() {

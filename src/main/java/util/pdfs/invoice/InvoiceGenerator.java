@@ -921,10 +921,10 @@ public class InvoiceGenerator {
         StringBuilder documentNameBuilder = new StringBuilder("invoices/");
         documentNameBuilder.append(job.getIdentificationNumber());
         documentNameBuilder.append("_");
-        documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName());
+        documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
         documentNameBuilder.append(".pdf");
-        // Spaces in the account name become underscores, for example "invoices/42_Jane_Doe.pdf".
-        // No other characters are filtered.
+        // Spaces in the account name become underscores, for example "invoices/42_Jane_Doe.pdf",
+        // and so do characters that no file name may hold, such as '/'.
         return documentNameBuilder.toString().replace(" ", "_");
     }
 

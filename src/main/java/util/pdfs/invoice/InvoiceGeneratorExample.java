@@ -54,14 +54,13 @@ public class InvoiceGeneratorExample {
     private static final PDType1Font FONT_BOLD = new PDType1Font(Standard14Fonts.FontName.HELVETICA_BOLD);
 
     /**
-     * These are static yet set up per instance, so a second constructor call adds another page to
-     * the same document and replaces the shared stream.
+     * Each instance has its own document, page and stream, so another invoice starts afresh.
      */
-    private static PDDocument Document = new PDDocument();
+    private PDDocument Document = new PDDocument();
 
-    private static PDPage Page = new PDPage(PDRectangle.LETTER);
+    private PDPage Page = new PDPage(PDRectangle.LETTER);
 
-    private static PDPageContentStream ContentStream = null;
+    private PDPageContentStream ContentStream = null;
 
     /**
      * If this fails, ContentStream stays null and generateInvoice throws a NullPointerException,

@@ -119,6 +119,7 @@ public class GrassWorksData {
 
             /* Execute the insertion data statement in the database. */
             addObjectStatement.execute();
+            addObjectStatement.close();
 
         } catch (SQLException sqlException) {
             // Only SQLException is caught; any other exception thrown while building or binding
@@ -224,6 +225,7 @@ public class GrassWorksData {
 
                 /* Execute the update data statement in the database. */
             editObjectStatement.execute();
+            editObjectStatement.close();
 
         } catch (SQLException sqlException) {
             // Unlike add and delete, a successful edit shows no pop-up; only failure is reported.
@@ -294,6 +296,7 @@ public class GrassWorksData {
 
             /* Execute the deletion statement in the database. */
             deleteObjectStatement.execute();
+            deleteObjectStatement.close();
 
         } catch (SQLException sqlException) {
             deletionSuccess = false;
@@ -384,7 +387,9 @@ public class GrassWorksData {
 
         // results.first() needs a scrollable result set, and reports whether the LIMIT 1 query
         // returned a row.
-        return results.first();
+        boolean present = results.first();
+        objectPresenceTest.close();
+        return present;
 
     }
 

@@ -16,7 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import util.custom.Aspect;
+import util.custom.PopUps;
 import util.database.Database;
+import util.misc.Enums;
 
 /**
  * Static store of all accounts loaded in this run; callers get the live list, not a copy.
@@ -40,6 +42,7 @@ public class AccountData extends GrassWorksData {
         	}
         	Accounts.add(account);
         }
+        statement.close();
     }
 	
     protected static void writeAccountsToJSON() {
@@ -57,8 +60,10 @@ public class AccountData extends GrassWorksData {
 			// Pretty-prints with an indent of 3 spaces, starting at indent level 2.
 			accountsJSONArray.write(accountsWriter, 3 , 2);
 			accountsWriter.flush();
+			accountsWriter.close();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			PopUps.error(Enums.STRING.FAILED_TO_SAVE_JSON.toString());
 		}
     }
     

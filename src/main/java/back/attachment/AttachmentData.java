@@ -45,6 +45,7 @@ public class AttachmentData extends GrassWorksData {
         	attachment.resetDataDependentComponents();
         	Attachments.add(attachment);
         }
+        statement.close();
     }
     
     /**
@@ -73,6 +74,7 @@ public class AttachmentData extends GrassWorksData {
 		while(scanner.hasNextLine()) {
 			attachmentsDataFromFile.append(scanner.nextLine());
 		}
+		scanner.close();
 		return new JSONArray(attachmentsDataFromFile.toString());
     }
     
@@ -91,6 +93,7 @@ public class AttachmentData extends GrassWorksData {
 			}
 			attachmentsJSONArray.write(attachmentsWriter, 3 , 2);
 			attachmentsWriter.flush();
+			attachmentsWriter.close();
 		} catch (IOException exception) {
 			PopUps.error(Enums.STRING.FAILED_TO_SAVE_JSON.toString());
 		}

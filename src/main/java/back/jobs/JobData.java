@@ -20,7 +20,9 @@ import org.json.JSONObject;
 
 import util.custom.Aspect;
 import util.custom.Pair;
+import util.custom.PopUps;
 import util.database.Database;
+import util.misc.Enums;
 
 /**
  * Holds every loaded job in one static list shared by all callers. Each read adds to the list, so
@@ -47,6 +49,7 @@ public class JobData extends GrassWorksData {
             job.initializeAspects();
             Jobs.add(job);
         }
+        Stmt.close();
     }
 
     /////////////////////////
@@ -70,6 +73,7 @@ public class JobData extends GrassWorksData {
         Scanner Reader = new Scanner(SettingsController.JOBS_FILE_LOCATION.toFile());
         StringBuilder JobsDataFromFile = new StringBuilder();
         while(Reader.hasNextLine()) JobsDataFromFile.append(Reader.nextLine());
+        Reader.close();
         return new JSONArray(JobsDataFromFile.toString());
     }
 
@@ -89,12 +93,13 @@ public class JobData extends GrassWorksData {
                     JobJSONObject.put(aspect.getKey(), aspect.getDataWithoutCustomObjects(false));
                 JobsJSONArray.put(JobJSONObject);
             }
-            // Writes with an indent of 2 at each level, starting at a depth of 3. The writer is
-            // flushed but never closed.
+            // Writes with an indent of 2 at each level, starting at a depth of 3.
             JobsJSONArray.write(JobsWriter, 3, 2);
             JobsWriter.flush();
+            JobsWriter.close();
         }catch (IOException e) {
             e.printStackTrace();
+            PopUps.error(Enums.STRING.FAILED_TO_SAVE_JSON.toString());
         }
     }
 

@@ -18,7 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import util.custom.Aspect;
+import util.custom.PopUps;
 import util.database.Database;
+import util.misc.Enums;
 
 /**
  * Holds every loaded job site in one static list shared by all callers. Each read adds to the
@@ -41,6 +43,7 @@ public class JobSiteData extends GrassWorksData {
             for(Aspect<?> aspect : jobSite.getAspects()) aspect.setDataFromDatabase(JobSitesSQL);
             JobSites.add(jobSite);
         }
+        Stmt.close();
     }
 
     /////////////////////////
@@ -53,6 +56,7 @@ public class JobSiteData extends GrassWorksData {
         Scanner Reader = new Scanner(SettingsController.JOB_SITES_FILE_LOCATION.toFile());
         StringBuilder JobSitesDataFromFile = new StringBuilder();
         while(Reader.hasNextLine()) JobSitesDataFromFile.append(Reader.nextLine());
+        Reader.close();
         return new JSONArray(JobSitesDataFromFile.toString());
     }
 
@@ -82,11 +86,13 @@ public class JobSiteData extends GrassWorksData {
                     JobSiteJSONObject.put(aspect.getKey(), aspect.getDataWithoutCustomObjects(false));
                 JobSitesJSONArray.put(JobSiteJSONObject);
             }
-            // Uses the same indenting as the job file. The writer is flushed but never closed.
+            // Uses the same indenting as the job file.
             JobSitesJSONArray.write(JobSitesWriter, 3, 2);
             JobSitesWriter.flush();
+            JobSitesWriter.close();
         }catch (IOException e) {
             e.printStackTrace();
+            PopUps.error(Enums.STRING.FAILED_TO_SAVE_JSON.toString());
         }
 
     }

@@ -18,7 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import util.custom.Aspect;
+import util.custom.PopUps;
 import util.database.Database;
+import util.misc.Enums;
 
 /**
  * Static store of job types loaded from the database, plus JSON export. The list is shared by
@@ -41,6 +43,7 @@ public class JobTypeData extends GrassWorksData {
             // every entry.
             JobTypes.add(jobType);
         }
+        statement.close();
     }
 
     protected static void readJobTypesFromJSON() throws FileNotFoundException {
@@ -54,6 +57,7 @@ public class JobTypeData extends GrassWorksData {
         while (scanner.hasNextLine()) {
             jobTypesDataFromFile.append(scanner.nextLine());
         }
+        scanner.close();
         return new JSONArray(jobTypesDataFromFile.toString());
     }
 
@@ -80,8 +84,10 @@ public class JobTypeData extends GrassWorksData {
             // Indent factor 3, starting indent 2.
             jobTypesJSONArray.write(jobTypesWriter, 3, 2);
             jobTypesWriter.flush();
+            jobTypesWriter.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            PopUps.error(Enums.STRING.FAILED_TO_SAVE_JSON.toString());
         }
     }
 

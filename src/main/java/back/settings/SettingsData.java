@@ -37,6 +37,7 @@ public class SettingsData {
         while (scanner.hasNextLine()) {
             settingsDataFromFile.append(scanner.nextLine());
         }
+        scanner.close();
         JSONObject settingsJSON = new JSONObject(settingsDataFromFile.toString());
         for (Aspect<?> aspect : GrassWorksSettings.getAspects()) {
             aspect.setDataFromJSONObject(settingsJSON);

@@ -17,7 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import util.custom.Aspect;
+import util.custom.PopUps;
 import util.database.Database;
+import util.misc.Enums;
 
 public class UserData extends GrassWorksData{
 
@@ -40,6 +42,7 @@ public class UserData extends GrassWorksData{
             }
             Users.add(user);
         }
+        statement.close();
     }
 
     protected static void readUsersFromJSON() throws FileNotFoundException {
@@ -64,6 +67,7 @@ public class UserData extends GrassWorksData{
             userDataFromFile.append(scanner.nextLine());
         }
 
+        scanner.close();
         return new JSONArray(userDataFromFile.toString());
     }
 
@@ -83,8 +87,10 @@ public class UserData extends GrassWorksData{
             // Written with an indent factor of 3, starting at an indent of 2.
             usersJSONArray.write(usersWriter, 3, 2);
             usersWriter.flush();
+            usersWriter.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
+            PopUps.error(Enums.STRING.FAILED_TO_SAVE_JSON.toString());
         }
     }
 

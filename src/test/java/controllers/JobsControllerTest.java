@@ -141,17 +141,9 @@ class JobsControllerTest extends DatabaseTest {
         assertEquals(Now / DAY + 1, job.getEstimatedDate().getTime() / DAY);
     }
 
-    /** Picks a setting as the Settings screen does, with the company position it needs to save. */
-    private static void setting(Enums.STRING setting, String value) {
-        Fixtures.fill(SettingsController.getSettings(), setting.toKey(), value);
-        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LATITUDE.toKey(), "44.9");
-        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LONGITUDE.toKey(), "-93.2");
-        SettingsController.getSettings().setAspectDataFromJComponents(false);
-    }
-
     @Test
     void europeanDateSystemKeepsAnEveningEndTime() {
-        setting(Enums.STRING.DATE_SYSTEM, "European");
+        Fixtures.setting(Enums.STRING.DATE_SYSTEM, "European");
         Calendar evening = Calendar.getInstance();
         evening.set(Calendar.HOUR_OF_DAY, 18);
         evening.set(Calendar.MINUTE, 30);
@@ -165,7 +157,7 @@ class JobsControllerTest extends DatabaseTest {
 
     @Test
     void metricSitesArePricedLikeImperialOnes() {
-        setting(Enums.STRING.MEASUREMENT_SYSTEM, "Metric");
+        Fixtures.setting(Enums.STRING.MEASUREMENT_SYSTEM, "Metric");
         // 25.00 flat and 0.01 per 1000 square feet of the site's 1000, as under imperial.
         assertEquals(25.01f, Util.calculatePrice(Mowing, Site), 1e-4);
     }

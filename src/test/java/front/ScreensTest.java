@@ -5,8 +5,6 @@ import back.jobs.Job;
 import back.jobsite.JobSite;
 import back.jobtype.JobType;
 
-import controllers.SettingsController;
-
 import front.search.Searchbar;
 import front.selectors.GrassWorksObjectSelector;
 import front.table.GrassWorksTable;
@@ -107,10 +105,7 @@ class ScreensTest extends DatabaseTest {
         Fixtures.account("Ann Lee", "ann@example.com");
         Ui.menu(Frame, "Accounts");
         Ui.pressRow(Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable()), 0);
-        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LANGUAGE.toKey(), "German");
-        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LATITUDE.toKey(), "44.9");
-        Fixtures.fill(SettingsController.getSettings(), Enums.STRING.LONGITUDE.toKey(), "-93.2");
-        SettingsController.getSettings().setAspectDataFromJComponents(false);
+        Fixtures.setting(Enums.STRING.LANGUAGE, "German");
         Dialogs.answer(JOptionPane.NO_OPTION);
         click("Delete Account");
         assertTrue(Dialogs.await("wirklich").contains("löschen"), Dialogs.seen().toString());

@@ -12,6 +12,7 @@ import controllers.AttachmentsController;
 import controllers.JobSitesController;
 import controllers.JobTypesController;
 import controllers.JobsController;
+import controllers.SettingsController;
 
 import java.awt.image.BufferedImage;
 
@@ -36,6 +37,14 @@ public final class Fixtures {
     /** Puts a value into the component of the aspect with that key. */
     public static void fill(GrassWorksObject object, String key, Object value) {
         Ui.set(object.getAspectFromKey(key).getDataComponent(), value);
+    }
+
+    /** Picks a setting as the Settings screen does, with the company position it needs to save. */
+    public static void setting(Enums.STRING setting, String value) {
+        fill(SettingsController.getSettings(), setting.toKey(), value);
+        fill(SettingsController.getSettings(), Enums.STRING.LATITUDE.toKey(), "44.9");
+        fill(SettingsController.getSettings(), Enums.STRING.LONGITUDE.toKey(), "-93.2");
+        SettingsController.getSettings().setAspectDataFromJComponents(false);
     }
 
     public static Account account(String name, String email) {

@@ -78,7 +78,7 @@ public class MapToolBar extends GrassWorksToolBar {
 				StringBuilder googleMapsURL = new StringBuilder("https://www.google.com/maps?q=");
 				// The address is URL-encoded, so a '#' or '&' in it stays part of the search.
 				googleMapsURL.append(URLEncoder.encode(SelectedJob.getParentJobSite().getFullAddress(), StandardCharsets.UTF_8));
-				URI uri = new URI(googleMapsURL.toString().replace(" ", "%20"));
+				URI uri = new URI(googleMapsURL.toString());
 
 				if (Desktop.isDesktopSupported()) {
 					Desktop desktop = Desktop.getDesktop();

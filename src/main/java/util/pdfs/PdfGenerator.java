@@ -127,7 +127,7 @@ public class PdfGenerator {
 		StringBuilder documentNameBuilder = new StringBuilder("invoices/");
 		documentNameBuilder.append(job.getIdentificationNumber());
 		documentNameBuilder.append("_");
-		documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
+		documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName().replaceAll(NOT_IN_FILE_NAMES, "_"));
 		documentNameBuilder.append(".pdf");
 		return documentNameBuilder.toString().replace(" ", "_");
 	}
@@ -136,7 +136,7 @@ public class PdfGenerator {
 		StringBuilder documentNameBuilder = new StringBuilder("data/documents/");
 		documentNameBuilder.append(jobSite.getIdentificationNumber());
 		documentNameBuilder.append("_");
-		documentNameBuilder.append(jobSite.getParentAccount().getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
+		documentNameBuilder.append(jobSite.getParentAccount().getAccountName().replaceAll(NOT_IN_FILE_NAMES, "_"));
 		documentNameBuilder.append(".pdf");
 		return documentNameBuilder.toString().replace(" ", "_");
 	}
@@ -145,7 +145,7 @@ public class PdfGenerator {
 		StringBuilder documentNameBuilder = new StringBuilder("data/documents/");
 		documentNameBuilder.append(customer.getIdentificationNumber());
 		documentNameBuilder.append("_");
-		documentNameBuilder.append(customer.getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
+		documentNameBuilder.append(customer.getAccountName().replaceAll(NOT_IN_FILE_NAMES, "_"));
 		documentNameBuilder.append(".pdf");
 		return documentNameBuilder.toString().replace(" ", "_");
 	}
@@ -166,6 +166,9 @@ public class PdfGenerator {
 		}
 	}
 	
+	/** Characters that no file name may hold; document names replace them in account names. */
+	public static final String NOT_IN_FILE_NAMES = "[\\\\/:*?\"<>|]";
+
 	public static float truncateToNearestHundredth(float value){
 		// The hundredth of a cent added first keeps a float just below a whole cent from losing
 		// that cent, such as 4.43f, which times 100 gives 442.99997.

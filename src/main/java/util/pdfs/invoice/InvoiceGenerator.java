@@ -26,6 +26,7 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import util.misc.Enums;
 import util.misc.Enums.STRING;
 import util.misc.Formatters;
+import util.pdfs.PdfGenerator;
 
 /**
  * A PDF document generator for invoices.
@@ -921,7 +922,7 @@ public class InvoiceGenerator {
         StringBuilder documentNameBuilder = new StringBuilder("invoices/");
         documentNameBuilder.append(job.getIdentificationNumber());
         documentNameBuilder.append("_");
-        documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName().replaceAll("[\\\\/:*?\"<>|]", "_"));
+        documentNameBuilder.append(job.getParentJobSite().getParentAccount().getAccountName().replaceAll(PdfGenerator.NOT_IN_FILE_NAMES, "_"));
         documentNameBuilder.append(".pdf");
         // Spaces in the account name become underscores, for example "invoices/42_Jane_Doe.pdf",
         // and so do characters that no file name may hold, such as '/'.

@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
+import util.Util;
 import util.custom.Pair;
 import util.custom.PopUps;
 import util.custom.date.SimpleDate;
@@ -26,8 +27,6 @@ import util.misc.Enums;
 public class JobsController extends JobData {
 
     private static DataUpdatedListener UpdateListener = null;
-
-    private static final long MS_IN_A_DAY = 24L * 60L * 60L * 1000L;
 
     /**
      * Reads from the database or from JSON depending on Database.IsOnline. Failures pop up an
@@ -215,7 +214,7 @@ public class JobsController extends JobData {
             if (job.isCompleted()) {
                 isToday = job.getCompletionDateInDays() == today;
             } else if (job.isAutoScheduled()) {
-                isToday = job.getEstimatedDate().getTime() / MS_IN_A_DAY == today;
+                isToday = job.getEstimatedDate().getTime() / Util.MS_IN_A_DAY == today;
             } else {
                 isToday = job.getScheduledDateInDays() == today;
             }

@@ -74,12 +74,6 @@ public class Job extends GrassWorksObject {
 	    DaysBetween, Instance, Prepaid};
 
     /**
-     * 86,400,000 ms; this fits in an int, but products with it are taken as long to avoid
-     * overflow.
-     */
-    private static final long MS_IN_A_DAY = 1000*60*60*24;
-
-    /**
      * When initAspects is false, no Swing components are built, and any code that reads a data
      * component will fail on this job.
      */
@@ -123,7 +117,7 @@ public class Job extends GrassWorksObject {
 	WindDirection.resetDataToDefaultValue();
 	// Example: DaysBetween of 14 puts the next date 14 days after the moment of copying, not 14
 	// days after the source's scheduled date.
-	long newTimeForDate = System.currentTimeMillis() + (DaysBetween.getData() * MS_IN_A_DAY);
+	long newTimeForDate = System.currentTimeMillis() + (DaysBetween.getData() * Util.MS_IN_A_DAY);
 	ScheduledDate.setData(new SimpleDate(new Date(newTimeForDate)));
 	// Reads the source's instance, not the copied value, which was already overwritten with the
 	// same number; both give source + 1.
@@ -466,8 +460,8 @@ public class Job extends GrassWorksObject {
     /**
      * Integer division floors to whole days since the epoch in UTC, not local days.
      */
-    public long getScheduledDateInDays(){return ScheduledDate.getData().getTime()/MS_IN_A_DAY;}
-    public long getCompletionDateInDays(){return EndTime.getData().getTime()/MS_IN_A_DAY;}
+    public long getScheduledDateInDays(){return ScheduledDate.getData().getTime()/Util.MS_IN_A_DAY;}
+    public long getCompletionDateInDays(){return EndTime.getData().getTime()/Util.MS_IN_A_DAY;}
     public boolean isAutoScheduled(){return AutoScheduled.getData();}
     public int getInstance(){return Instance.getData();}
     public int getNumOccurrences(){return NumOccurrences.getData();}
@@ -479,13 +473,13 @@ public class Job extends GrassWorksObject {
 	int dailyWorkLoad = Math.max(1, UsersController.getTotalWorkloadOfAllUsers());
 	// Example: index 9 with a workload of 4 per day gives 10 / 4 = 2 days.
 	int daysToAdvance = (jobIndex+1)/dailyWorkLoad; //+1 because first job number begins at 0
-	long estimatedTime = new Date().getTime() + (daysToAdvance * MS_IN_A_DAY); //whole days only, the division rounds down
+	long estimatedTime = new Date().getTime() + (daysToAdvance * Util.MS_IN_A_DAY); //whole days only, the division rounds down
 	//now account for jobs in the way before conflicting dates, such as manual
 	int numManualJobsPast = JobsController.getNumManualJobsBeforeTime(estimatedTime);
 	// This replaces the earlier day count; the extra days are added on top of the time already
 	// computed, not summed with the old count.
 	daysToAdvance = numManualJobsPast / dailyWorkLoad; //also rounds down to whole days
-	estimatedTime += (daysToAdvance * MS_IN_A_DAY);
+	estimatedTime += (daysToAdvance * Util.MS_IN_A_DAY);
 	return EstimatedDate = new SimpleDate(estimatedTime);
     }
     public void setScheduledDate(SimpleDate newDate){ScheduledDate.setData(newDate);}

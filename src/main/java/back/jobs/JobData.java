@@ -18,6 +18,7 @@ import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import util.Util;
 import util.custom.Aspect;
 import util.custom.Pair;
 import util.custom.PopUps;
@@ -171,9 +172,7 @@ public class JobData extends GrassWorksData {
      * so every time on one UTC day gives the same number.
      */
     public static long todaysDateInDays() {
-        // constant equal to the number of milliseconds in a day
-        final long MS_IN_A_DAY = 24L * 60L * 60L * 1000L;
-        return (new java.util.Date().getTime()) / MS_IN_A_DAY;
+        return (new java.util.Date().getTime()) / Util.MS_IN_A_DAY;
     }
 
     /////////////////////////

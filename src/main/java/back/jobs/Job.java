@@ -423,14 +423,14 @@ public class Job extends GrassWorksObject {
 	float truncatedCent = endsIn1 ? .005F : 0; //AKA "round up if it ends in 1 cent"
 	// Discount is a whole percent from 0 to 100 (the spinner's range); 15 gives a factor of 0.85,
 	// and 100 makes the result zero apart from the added half cent.
-	float discountPercent = ((float)(100-Discount.getData())) / 100F;
+	float discountPercent = (100-Discount.getData()) / 100F;
 	// The half cent is added after the discount is applied, so it is never itself discounted.
 	// Example: 12.35 at 10% gives 11.115 + 0.005 = 11.12.
 	return baseCost * discountPercent + truncatedCent;
     }
     public float getDiscountAmount(){
 	float baseCost = Cost.getData();//typecasted
-	float discountPercent = ((float) Discount.getData()) / 100F;
+	float discountPercent = Discount.getData() / 100F;
 	return baseCost * discountPercent;
 	}
     public back.jobsite.JobSite getParentJobSite(){return JobSite.getData();}

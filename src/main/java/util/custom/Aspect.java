@@ -111,7 +111,7 @@ public class Aspect<Data> {
                 });
             } else if (DataComponent instanceof JTextField) {
                 JTextField field = (JTextField) DataComponent;
-                ((JTextField) DataComponent).getDocument().addDocumentListener(new DocumentListener() {
+                field.getDocument().addDocumentListener(new DocumentListener() {
                     @Override
                     public void insertUpdate(DocumentEvent e) {
                         // A Float only fires the listener when the parsed text differs from the
@@ -521,8 +521,7 @@ public class Aspect<Data> {
                 // The image is encoded as PNG. It returns null on I/O failure and for any Data
                 // that is not an Image.
                 ImageIO.write(bufferedImage, "png", byteArrayOutputStream);
-                byte[] imageBytes = byteArrayOutputStream.toByteArray();
-                return imageBytes;
+                return byteArrayOutputStream.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -502,9 +502,9 @@ public class Enums {
 
     public int toInt() { return SentinelNumber; }
 
-    public double toDouble() { return (double) SentinelNumber; }
+    public double toDouble() { return SentinelNumber; }
 
-    public float toFloat() { return (float) SentinelNumber; }
+    public float toFloat() { return SentinelNumber; }
 
     public Date toDate() { return SentinelDate; }
 
@@ -1091,11 +1091,9 @@ public class Enums {
       //creates empty arrayList to hold broken string parts
       ArrayList<String> newStrings = new ArrayList<>();
 
-      // Compares against the literal "-999", the same text SENTINEL.VALUE.toString() returns, so a
-      // field holding the sentinel yields an empty array instead of a one-element array containing
-      // "-999". Changing the sentinel string without changing this literal would let the sentinel
-      // leak into the output as a real line.
-      if (!originalString.equals("-999")) {
+      // A field holding the sentinel yields an empty array instead of a one-element array
+      // containing "-999".
+      if (!originalString.equals(SENTINEL.VALUE.toString())) {
         //extracts number of parts from tokenizer
         int numTokens = tok.countTokens();
         //adds new string parts to arrayList

@@ -419,14 +419,14 @@ public class Job extends GrassWorksObject {
 	float baseCost = Cost.getData();//typecasted
 	// Only odd cent counts pass the modulo test. Example: Cost 12.35 gives 1235, odd, so half a
 	// cent is added after the discount. Negative costs give a negative remainder and never match.
-	boolean endsIn1 = ((int)(baseCost*100)) % 2 == 1;
-	float truncatedCent = endsIn1 ? .005F : 0; //AKA "round up if it ends in 1 cent"
+	boolean centsAreOdd = ((int)(baseCost*100)) % 2 == 1;
+	float truncatedCent = centsAreOdd ? .005F : 0; //AKA "round up if it ends in 1 cent"
 	// Discount is a whole percent from 0 to 100 (the spinner's range); 15 gives a factor of 0.85,
 	// and 100 makes the result zero apart from the added half cent.
-	float discountPercent = (100-Discount.getData()) / 100F;
+	float factorAfterDiscount = (100-Discount.getData()) / 100F;
 	// The half cent is added after the discount is applied, so it is never itself discounted.
 	// Example: 12.35 at 10% gives 11.115 + 0.005 = 11.12.
-	return baseCost * discountPercent + truncatedCent;
+	return baseCost * factorAfterDiscount + truncatedCent;
     }
     public float getDiscountAmount(){
 	float baseCost = Cost.getData();//typecasted

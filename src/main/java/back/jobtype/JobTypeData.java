@@ -65,8 +65,8 @@ public class JobTypeData extends GrassWorksData {
     }
 
     /**
-     * Writes every job type as one JSON object keyed by Aspect key. An IOException is only
-     * printed, so the caller does not learn the save failed.
+     * Writes every job type as one JSON object keyed by Aspect key. An IOException is printed and
+     * shown to the user in an error pop-up.
      */
     protected static void writeJobTypesToJSON() {
         try {

@@ -23,13 +23,10 @@ public class Util {
      * @return the price to charge
      */
     public static float calculatePrice(float flatCharge, float pricePerArea, float area) {
-        // Imperial areas are scaled down by 1000 so pricePerArea applies per thousand units, e.g.
-        // 5000 becomes 5.
-        if (SettingsController.getMeasurementSystem() == Enums.MEASUREMENT_SYSTEM.IMPERIAL) {
-            area = area / 1000f;
-        }
-        // Metric sites store their area in square feet too, so the price is per thousand of them.
-        if (SettingsController.getMeasurementSystem() == Enums.MEASUREMENT_SYSTEM.METRIC) {
+        // Areas are scaled down by 1000 so pricePerArea applies per thousand units, e.g. 5000
+        // becomes 5. Metric sites store their area in square feet too, so they are scaled alike.
+        if (SettingsController.getMeasurementSystem() == Enums.MEASUREMENT_SYSTEM.IMPERIAL
+                || SettingsController.getMeasurementSystem() == Enums.MEASUREMENT_SYSTEM.METRIC) {
             area = area / 1000f;
         }
 

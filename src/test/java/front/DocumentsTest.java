@@ -100,6 +100,19 @@ class DocumentsTest extends DatabaseTest {
     }
 
     @Test
+    void celsiusJobKeepsItsTemperatureAndPrintsItInCelsius() throws Exception {
+        Fixtures.setting(Enums.STRING.TEMPERATURE, "Celsius");
+        Job job = Fixtures.job(Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN"),
+                Fixtures.jobType("Mowing", 0), true, System.currentTimeMillis());
+        Fixtures.fill(job, Enums.STRING.TEMPERATURE.toKey(), 20);
+        Fixtures.complete(job, System.currentTimeMillis());
+        // Stored as 68 Fahrenheit; opened and confirmed again, it stays 68.
+        String text = invoiceOfFirstJob(0);
+        assertEquals("68", TestDatabase.value("SELECT temperature FROM jobs"));
+        assertTrue(text.contains("20\u00B0C"), text);
+    }
+
+    @Test
     void springLetterForOneJobSiteAndForAll() throws Exception {
         JobType mowing = Fixtures.jobType("Mowing", 0);
         // Ann's job has a 10% discount: its price, tax and total all start from $31.50.

@@ -24,6 +24,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -148,6 +149,18 @@ class ScreensTest extends DatabaseTest {
         click("Delete Job-Site");
         assertEquals(0, rows());
         assertEquals("0", TestDatabase.value("SELECT COUNT(*) FROM jobsites"));
+    }
+
+    @Test
+    void metricJobSiteKeepsItsAreaWhenConfirmedUnchanged() throws Exception {
+        Fixtures.jobSite(Fixtures.account("Ann Lee", "ann@example.com"), "12 Elm St", "MN");
+        Fixtures.setting(Enums.STRING.MEASUREMENT_SYSTEM, "Metric");
+        Ui.menu(Frame, "Job-Sites");
+        Ui.pressRow(Ui.onEdt(() -> Ui.find(Frame, GrassWorksTable.class).getTable()), 0);
+        // 1000 square feet show as 92 square metres, which are saved back as 990 square feet.
+        assertEquals(92, Ui.onEdt(() -> ((JSpinner) Ui.field(Frame, "Area")).getValue()));
+        click("Confirm Changes");
+        assertEquals("990", TestDatabase.value("SELECT area FROM jobsites"));
     }
 
     @Test

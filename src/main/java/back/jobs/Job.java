@@ -312,6 +312,11 @@ public class Job extends GrassWorksObject {
 	    endTimeSpinner.setDate(new Date(in15minutes));
 	    EndTime.setDataComponent(endTimeSpinner);
 	}
+	else {
+	    // Temperature and wind are stored in Fahrenheit and mph and shown in the settings' units.
+	    ((JSpinner) Temperature.getDataComponent()).setValue(SettingsController.getTemperatureUnit().fahrenheitToTemperatureUnit(Temperature.getData()));
+	    ((JSpinner) Wind.getDataComponent()).setValue(SettingsController.getMeasurementSystem().getSpeedUnitValue(Wind.getData()));
+	}
     }
     @Override
     public boolean setAspectDataFromJComponents(boolean newJob){

@@ -131,6 +131,15 @@ public class JobSite extends GrassWorksObject {
     }
 
     @Override
+    public void setDataComponentsValueFromData() {
+        super.setDataComponentsValueFromData();
+        // The area is stored in square feet and shown in the unit of the measurement setting. A new
+        // site's sentinel area leaves the spinner untouched, as the other aspects do.
+        if (Area.getData() != Enums.SENTINEL.VALUE.toInt())
+            ((JSpinner) Area.getDataComponent()).setValue(SettingsController.getMeasurementSystem().getAreaUnitValue(Area.getData()));
+    }
+
+    @Override
     public boolean setAspectDataFromJComponents(boolean isNewJobSite) {
         // Only a new site gets a fresh ID. Editing an existing site keeps its ID.
         if(isNewJobSite) IdentificationNumber.setData(JobSitesController.getIdentificationNumberForNewJobSite());

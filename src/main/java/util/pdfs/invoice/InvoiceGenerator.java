@@ -406,7 +406,9 @@ public class InvoiceGenerator {
         // first name is read below.
         User jobsTechnician = UsersController.getUserFromUsername(job.getAspectDataAsString(STRING.ASSIGNED_TO.toKey(), false));
 
-        String windSpeed = job.getAspectDataAsString(STRING.WIND.toKey(), false) + " ";
+        // Temperature, wind and area are stored in Fahrenheit, mph and square feet and printed in
+        // the units of the settings.
+        String windSpeed = measurementSystem.getSpeedUnitValue((int) job.getAspectFromKey(STRING.WIND.toKey()).getData()) + " ";
         String windDir = job.getAspectDataAsString(STRING.WIND_DIRECTION.toKey(), false);
 
         //Add spaces to make them line up a bit nicer.
@@ -423,9 +425,9 @@ public class InvoiceGenerator {
                 formatJobDetail(Formatters.formatReadableDate((Date)job.getAspectFromKey(STRING.SCHEDULED_DATE.toKey()).getData())),
                 formatJobDetail(Formatters.formatTimeFromDate((Date)job.getAspectFromKey(STRING.START_TIME.toKey()).getData())),
                 formatJobDetail(Formatters.formatTimeFromDate((Date)job.getAspectFromKey(STRING.END_TIME.toKey()).getData())),
-                formatJobDetail(job.getAspectDataAsString(STRING.TEMPERATURE.toKey(), false) + temperatureUnit.toString()),
+                formatJobDetail(temperatureUnit.fahrenheitToTemperatureUnit((int) job.getAspectFromKey(STRING.TEMPERATURE.toKey()).getData()) + temperatureUnit.toString()),
                 formatJobDetail(windSpeed + windDir),
-                Formatters.formatIntegerWithCommas(area) + measurementSystem.getAreaUnit()
+                Formatters.formatIntegerWithCommas(measurementSystem.getAreaUnitValue(area)) + measurementSystem.getAreaUnit()
         };
 
         String[] jobDetailsLine2 = {
